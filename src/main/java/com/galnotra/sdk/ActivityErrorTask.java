@@ -1,0 +1,36 @@
+package com.galnotra.sdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.Map;
+
+/**
+ * Shows the wrong-activation-code toast, then the activation code dialog whose choice resends the
+ * request. The errorCode field holds the command id passed from handleFailure.
+ */
+class ActivityErrorTask implements Runnable {
+	final RegisterHandler handler;
+	final Activity activity;
+	final Map params;
+	final int errorCode;
+	final Bundle bundle;
+	
+	ActivityErrorTask(RegisterHandler handler, Activity activity, Map params, int errorCode, Bundle bundle) {
+		this.handler = handler;
+		this.activity = activity;
+		this.params = params;
+		this.errorCode = errorCode;
+		this.bundle = bundle;
+	}
+	
+	@Override
+	public void run() {
+		ToastHelper.make(SdkRuntime.getInstance().getContext(), DialogUtils.getLocalizedString(SdkRuntime
+		                .getInstance().getContext(), SdkRuntime.getInstance().isAbroad(),
+		                "lilith_sdk_abroad_err_acti_not_correct",
+		                "lilith_sdk_domestic_err_acti_not_correct"), 0).show();
+		new ActivateCodeDialog(this.activity,
+			new ActivityErrorCallback(this)).show();
+	}
+}

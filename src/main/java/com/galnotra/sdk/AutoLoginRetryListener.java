@@ -1,0 +1,20 @@
+package com.galnotra.sdk;
+
+import com.galnotra.sdk.base.activity.CommonAutoLoginActivity;
+
+import java.util.HashMap;
+
+public class AutoLoginRetryListener implements BaseDialog.ChoiceDialogListener {
+    final CommonAutoLoginActivity activity;
+
+    public AutoLoginRetryListener(CommonAutoLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChoice(BaseDialog dialog, int which) {
+        // dialog must not be null here. The retry restarts auto login with no extra params.
+        dialog.dismiss();
+        this.activity.startAutoLogin((HashMap) null);
+    }
+}
