@@ -22,7 +22,7 @@ class ActivateCodeConfirmListener implements BaseDialog.ChoiceDialogListener {
         if (codeView != null) {
             Editable text = codeView.getText();
 
-            SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getManager(0);
+            SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getStore(0);
             if (text != null) {
                 String code = text.toString();
                 if (DialogUtils.isValidActivateCode(code)) {
@@ -39,7 +39,7 @@ class ActivateCodeConfirmListener implements BaseDialog.ChoiceDialogListener {
             //格式不符
             ToastHelper toast = ToastHelper.makeText(
                     dialog.getContext(),
-                    DialogUtils.getRegionString(
+                    DialogUtils.getLocalizedString(
                             dialog.getContext(),
                             SdkRuntime.getInstance().isAbroad(),
                             "lilith_sdk_abroad_err_acti_code_format",

@@ -19,7 +19,7 @@ public class ActivateCodeDialog extends BaseDialog {
         this.callback = callback;
 
         boolean forBiling = SdkRuntime.getInstance().isAbroad();
-        String title = DialogUtils.getRegionString(this.getContext(), forBiling, "lilith_sdk_abroad_acti_dialog_title", "lilith_sdk_domestic_acti_dialog_title");
+        String title = DialogUtils.getLocalizedString(this.getContext(), forBiling, "lilith_sdk_abroad_acti_dialog_title", "lilith_sdk_domestic_acti_dialog_title");
         this.setTitleText(title);
 
         this.setMessageVisibility(8);
@@ -29,12 +29,12 @@ public class ActivateCodeDialog extends BaseDialog {
         this.setCustomView(sub, layout);
 
         this.setFirstButtonVisibility(View.VISIBLE);
-        String confirmTxt = DialogUtils.getRegionString(this.getContext(), forBiling, "lilith_sdk_abroad_common_confirm", "lilith_sdk_domestic_quit_confirm");
+        String confirmTxt = DialogUtils.getLocalizedString(this.getContext(), forBiling, "lilith_sdk_abroad_common_confirm", "lilith_sdk_domestic_quit_confirm");
         this.setFirstButton(confirmTxt, new ActivateCodeConfirmListener(this));
 
         // activateUrl stays null when the key is absent. TextUtils.isEmpty treats null and ""
         // alike, so either hides the second button.
-        SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getManager(0);
+        SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getStore(0);
         if (settings.contains("activate_url")) {
             activateUrl = settings.getString("activate_url");
         }
@@ -42,7 +42,7 @@ public class ActivateCodeDialog extends BaseDialog {
             setSecondButtonVisibility(View.VISIBLE);
             // The buttons share width 3:5 only when the second one is shown.
             this.setButtonWeights(3.0f, 5.0f);
-            String skipTxt = DialogUtils.getRegionString(this.getContext(), forBiling, "lilith_sdk_abroad_acti_acquire", "lilith_sdk_domestic_acti_acquire");
+            String skipTxt = DialogUtils.getLocalizedString(this.getContext(), forBiling, "lilith_sdk_abroad_acti_acquire", "lilith_sdk_domestic_acti_acquire");
             this.setSecondButton(skipTxt, new ActivateCodeAcquireListener(this));
         } else {
             setSecondButtonVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class ActivateCodeDialog extends BaseDialog {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
 
-        SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getManager(0);
+        SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getStore(0);
         // Cancelling clears any stored activate_code, so a code saved by an earlier confirm does
         // not survive a cancel.
         settings.remove("activate_code");

@@ -26,7 +26,7 @@ class ActivityErrorTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ToastHelper.make(SdkRuntime.getInstance().getContext(), DialogUtils.getLocalizedString(SdkRuntime
+		ToastHelper.makeText(SdkRuntime.getInstance().getContext(), DialogUtils.getLocalizedString(SdkRuntime
 		                .getInstance().getContext(), SdkRuntime.getInstance().isAbroad(),
 		                "lilith_sdk_abroad_err_acti_not_correct",
 		                "lilith_sdk_domestic_err_acti_not_correct"), 0).show();

@@ -33,7 +33,6 @@ public class BrowserPanel {
   String title;
   String currentUrl;
   boolean hasError;
-  private ScrollView scrollView;
   private GestureDetector gestureDetector;
 
   /**
@@ -64,9 +63,9 @@ public class BrowserPanel {
 
     view.getResources().getDimensionPixelSize(R.dimen.lilith_sdk_common_browser_title_height);
     
-    titleView.setText(RegionStrings.get(SdkRuntime.getInstance().getRegion(), SdkRuntime.getInstance().getContext(), "lilith_sdk_abroad_connecting", "lilith_sdk_domestic_loading"));
-    errorMessage.setText(RegionStrings.get(SdkRuntime.getInstance().getRegion(), SdkRuntime.getInstance().getContext(), "lilith_sdk_abroad_err_connection", "lilith_sdk_domestic_err_connection"));
-    retryButton.setText(RegionStrings.get(SdkRuntime.getInstance().getRegion(), SdkRuntime.getInstance().getContext(), "lilith_sdk_abroad_retry", "lilith_sdk_domestic_retry"));
+    titleView.setText(DialogUtils.getLocalizedString(SdkRuntime.getInstance().getContext(), SdkRuntime.getInstance().isAbroad(), "lilith_sdk_abroad_connecting", "lilith_sdk_domestic_loading"));
+    errorMessage.setText(DialogUtils.getLocalizedString(SdkRuntime.getInstance().getContext(), SdkRuntime.getInstance().isAbroad(), "lilith_sdk_abroad_err_connection", "lilith_sdk_domestic_err_connection"));
+    retryButton.setText(DialogUtils.getLocalizedString(SdkRuntime.getInstance().getContext(), SdkRuntime.getInstance().isAbroad(), "lilith_sdk_abroad_retry", "lilith_sdk_domestic_retry"));
 
     gestureDetector = new GestureDetector(browserView.getContext(), new GestureDetector.OnGestureListener() {
       @Override public boolean onDown(MotionEvent e) {
@@ -100,6 +99,15 @@ public class BrowserPanel {
       }
     });
 
+    // The detector only watches: the browser view gets a touch first, the scroll layout the rest
+    // once it takes over a vertical drag.
+    View.OnTouchListener flingWatcher = (v, event) -> {
+      gestureDetector.onTouchEvent(event);
+      return false;
+    };
+    browserView.setOnTouchListener(flingWatcher);
+    scrollLayout.setOnTouchListener(flingWatcher);
+
     browserView.setOnScrollTopListener(new ScrollTopListener(this));
 
     retryButton.setOnClickListener(new RetryClickListener(this));
@@ -124,7 +132,7 @@ public class BrowserPanel {
     // While locked, no animation starts in either direction.
     if (headerLocked) return;
     if (hide) {
-      if (scrollView.getScrollY() <= headerHeight) return;
+      if (scrollLayout.getScrollY() <= headerHeight) return;
       // Skip unless the header is visible or sliding in, and never start a second hide while one
       // runs.
       if (!(header.getVisibility() == View.VISIBLE || showingHeader) || hidingHeader) {

@@ -111,9 +111,9 @@ public class DebugLogUploader implements Lifecycle {
             // what was filled.
             SdkRuntime.getInstance().addCommonFields(content);
 
-            SettingsStore model = (SettingsStore) SdkRuntime.getInstance().getService(0);
+            SettingsStore model = (SettingsStore) SdkRuntime.getInstance().getStore(0);
             if (model != null) {
-                User currentUser = model.getCurrentUser();
+                User currentUser = model.getUser();
                 if (currentUser != null) {
                     content.put("app_uid", currentUser.getAppUid() + "");
                 }

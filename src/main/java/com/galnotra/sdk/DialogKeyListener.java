@@ -19,7 +19,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
                 dialog.dismiss();
             }
             // if cancel by back key, treat as login failed
-            dialogTask.loginHandler.sendResult(dialogTask.actionType, false, dialogTask.errorCode, dialogTask.params, dialogTask.response);
+            dialogTask.loginHandler.notifyResult(dialogTask.actionType, false, dialogTask.errorCode, dialogTask.params, dialogTask.response);
             dialogTask.activity.finish();
         }
         return false;

@@ -15,16 +15,16 @@ class ErrorDialogDismissCallback implements BaseDialog.ChoiceDialogListener {
      * requestLogin, an empty stored code is still sent.
      */
     @Override
-    public void onDialogClick(BaseDialog dialog, int which) {
+    public void onChoice(BaseDialog dialog, int which) {
         dialog.dismiss();
         Map<String, String> data = new HashMap<String, String>();
         if (task.params != null) {
             data.putAll(task.params);
         }
-        AbstractStore settingsStore = (AbstractStore) SdkRuntime.getInstance().getStore(0);
-        if (settingsStore.hasKey("activate_code")) {
+        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        if (settingsStore.contains("activate_code")) {
             data.put("activation_code", settingsStore.getString("activate_code"));
         }
-        task.loginHandler.request(task.actionCode, data, task.bundle);
+        task.loginHandler.executeRequest(task.actionCode, data, task.bundle);
     }
 }

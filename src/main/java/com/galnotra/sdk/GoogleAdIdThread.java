@@ -30,6 +30,6 @@ class GoogleAdIdThread extends Thread {
         if (!TextUtils.isEmpty(adid)) {
             params.put("device_id1", adid);
         }
-        handler.request(40, params, bundle);
+        handler.executeRequest(40, params, bundle);
     }
 }

@@ -118,7 +118,7 @@ public class LocalizedStringManager {
             mergeInto(localStrings, storage.loadLocal(context, currentLocale, source.getBaseUrl()));
 
             // load remote strings
-            String lastFetched = PreferenceStore.getInstance(context).getString(currentLocale, "");
+            String lastFetched = new PreferenceStorage(context, "sdk_strings").get(currentLocale, "");
             // For example, prefix + "/zh_CN.json".
             String path = source.getPathPrefix() + "/" + currentLocale + ".json";
             HttpResponse response = fetchRemote(path, lastFetched);
@@ -126,7 +126,7 @@ public class LocalizedStringManager {
             // header. Otherwise remoteStrings is replaced by the cached copy.
             if (!TextUtils.isEmpty(response.body) &&
                     response.statusCode == 200 && !TextUtils.isEmpty(response.lastModified)) {
-                PreferenceStore.getInstance(context).getString(currentLocale, response.lastModified);
+                new PreferenceStorage(context, "sdk_strings").get(currentLocale, response.lastModified);
                 mergeInto(remoteStrings, storage.parse(response.body));
                 storage.saveCache(context, currentLocale, response.body);
             } else {

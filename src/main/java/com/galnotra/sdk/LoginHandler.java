@@ -56,9 +56,9 @@ public class LoginHandler extends BaseHandler {
         data.put("lang", lang + "");
 
         //如果有激活码，则放入到param中
-        AbstractStore settingsStore = (AbstractStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
         // A stored but empty code is not sent; the key is left out instead.
-        if (settingsStore.hasKey("activate_code")) {
+        if (settingsStore.contains("activate_code")) {
             String activate_code = settingsStore.getString("activate_code");
             if (!TextUtils.isEmpty(activate_code)) {
                 data.put("activation_code", activate_code);
@@ -86,7 +86,7 @@ public class LoginHandler extends BaseHandler {
         }
 
         // send request
-        NetworkClient.send(data, SdkRuntime.getInstance().getContext(), new LoginRunnable(this, data, extra));
+        RequestRunner.execute(data, SdkRuntime.getInstance().getContext(), new LoginRunnable(this, data, extra));
     }
 
     /**
@@ -94,13 +94,13 @@ public class LoginHandler extends BaseHandler {
      * the last uid, build the User, then either hand off to the strategy or finish here.
      */
     @Override
-    protected void handleResult(int actionType, Map<String, String> extra, Bundle callback, boolean isSuccess, int error, JSONObject response) {
+    protected void onReportResult(int actionType, Map<String, String> extra, Bundle callback, boolean isSuccess, int error, JSONObject response) {
         if (actionType == 1) {
             if (isSuccess) {
                 // A success without a body or without the request map is reported as a failure
                 // with error -1.
                 if (response == null || extra == null) {
-                    sendResult(actionType, false, -1, extra, response);
+                    notifyResult(actionType, false, -1, extra, response);
                     return;
                 }
 
@@ -214,7 +214,7 @@ public class LoginHandler extends BaseHandler {
                 // if both are empty, then return to indicate login failed
                 if (TextUtils.isEmpty(app_token) || uid <= 0) {
                     // Either check failing is enough. Nothing has been stored yet at this point.
-                    sendResult(actionType, false, -1, extra, response);
+                    notifyResult(actionType, false, -1, extra, response);
                     return;
                 }
 
@@ -345,9 +345,9 @@ public class LoginHandler extends BaseHandler {
         if (strategyRef != null) {
             strategyRef.clear();
         }
-        AbstractStore settingsStore = (AbstractStore) SdkRuntime.getInstance().getStore(0);
-        settingsStore.setUser(user);
-        AbstractAccountStore accountStore = (AbstractAccountStore) SdkRuntime.getInstance().getAccountStore(0);
+        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        settingsStore.saveUser(user);
+        AccountStore accountStore = (AccountStore) SdkRuntime.getInstance().getAccountStore(0);
 
         // With both a third-party uid and token, the record carries those; otherwise the plain
         // user is saved.
@@ -355,7 +355,7 @@ public class LoginHandler extends BaseHandler {
             UserLoginRecord userLoginRecord = new UserLoginRecord(user);
             userLoginRecord.setUid(third_party_uid);
             userLoginRecord.setAccessToken(third_party_access_token);
-            accountStore.saveRecord(userLoginRecord);
+            accountStore.addRecord(userLoginRecord);
         } else {
             accountStore.saveUser(user);
         }
@@ -369,7 +369,7 @@ public class LoginHandler extends BaseHandler {
             accountStore.saveThirdPartyInfo(thirdPartyInfo, true);
         }
 
-        for (EventListener listener : SdkRuntime.getInstance().getListenerRegistry().getAfterLoginListeners()) {
+        for (EventListener listener : SdkRuntime.getInstance().getListenerRegistry().getLoginListeners()) {
             if (listener != null) {
                 listener.onEvent("doAfterLogin");
             }
@@ -389,7 +389,7 @@ public class LoginHandler extends BaseHandler {
         }
 
         // send result
-        sendResult(action_type, true, 0, extra, response);
+        notifyResult(action_type, true, 0, extra, response);
     }
 
     /**
@@ -399,10 +399,10 @@ public class LoginHandler extends BaseHandler {
         if (TextUtils.isEmpty(region)) {
             return;
         }
-        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkPackageSuffix(SdkRuntime.getInstance().getContext()));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(SdkRuntime.getInstance().getContext()));
         intent.putExtra("type", 7);
         intent.putExtra("region", region);
-        SdkRuntime.getInstance().launchIntent(intent);
+        SdkRuntime.getInstance().sendBroadcast(intent);
     }
 
     /**
@@ -468,7 +468,7 @@ public class LoginHandler extends BaseHandler {
             }
         }
         LogUtils.re(TAG, "login failed, errCode = " + error + ", allInfo -->" + error_json);
-        sendResult(action_type, false, error, extra, error_json);
+        notifyResult(action_type, false, error, extra, error_json);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Map;
 
 /**
- * Passed to NetworkClient.send; running it issues the request as action type 1.
+ * Passed to RequestRunner.execute; running it issues the request as action type 1.
  */
 class LoginRunnable implements Runnable {
     final LoginHandler handler;
@@ -20,6 +20,6 @@ class LoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.request(1, params, bundle);
+        handler.executeRequest(1, params, bundle);
     }
 }

@@ -60,9 +60,9 @@ public class NetworkDiagnose {
         // 时间戳 + AppId + UID
         String uid;
         try {
-            SettingsStore model = (SettingsStore)SdkRuntime.getInstance().getService(0);
+            SettingsStore model = (SettingsStore)SdkRuntime.getInstance().getStore(0);
             if (model != null) {
-                User currentUser = model.getCurrentUser();
+                User currentUser = model.getUser();
                 if (currentUser != null) {
                     uid = String.valueOf(currentUser.getAppUid());
                 } else {
@@ -141,7 +141,7 @@ public class NetworkDiagnose {
      * 广播进度
      */
     public void broadcastProgress(Context context, int i, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsidePackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsideName(context));
         intent.putExtra("type", 1011);
         intent.putExtra("diagnose_progress", i);
         intent.putExtra("diagnose_tag", mTag);
@@ -150,7 +150,7 @@ public class NetworkDiagnose {
     }
 
     public void broadcastProgressLocal(Context context, int i, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkPackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(context));
         intent.putExtra("type", 44);
         intent.putExtra("diagnose_progress", i);
         intent.putExtra("diagnose_tag", mTag);
@@ -161,7 +161,7 @@ public class NetworkDiagnose {
      * 广播错误
      */
     public void broadcastError(Context context, String s, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsidePackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsideName(context));
         intent.putExtra("type", 1012);
         intent.putExtra("diagnose_error", s);
         intent.putExtra("diagnose_tag", mTag);
@@ -170,7 +170,7 @@ public class NetworkDiagnose {
     }
 
     public void broadcastErrorLocal(Context context, String s, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkPackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(context));
         intent.putExtra("type", 42);
         intent.putExtra("diagnose_error", s);
         intent.putExtra("diagnose_tag", mTag);
@@ -181,7 +181,7 @@ public class NetworkDiagnose {
      * 广播结果
      */
     public void broadcastResponse(Context context, String orderNo, String diagnoseResponse, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsidePackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsideName(context));
         intent.putExtra("type", 1013);
         intent.putExtra("diagnose_orderNo", orderNo);
         intent.putExtra("diagnose_response", diagnoseResponse);
@@ -191,7 +191,7 @@ public class NetworkDiagnose {
     }
 
     public void broadcastResponseLocal(Context context, String orderNo, String diagnoseResponse, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkPackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(context));
         intent.putExtra("type", 43);
         intent.putExtra("diagnose_orderNo", orderNo);
         intent.putExtra("diagnose_response", diagnoseResponse);
@@ -203,7 +203,7 @@ public class NetworkDiagnose {
      * 广播标签
      */
     public void broadcastTag(Context context, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsidePackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getOutsideName(context));
         intent.putExtra("type", 1014);
         intent.putExtra("diagnose_tag", mTag);
         context.sendBroadcast(intent);
@@ -211,7 +211,7 @@ public class NetworkDiagnose {
     }
 
     public void broadcastTagLocal(Context context, String mTag) {
-        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkPackageSuffix(context));
+        Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(context));
         intent.putExtra("type", 45);
         intent.putExtra("diagnose_tag", mTag);
         context.sendBroadcast(intent);

@@ -29,7 +29,7 @@ public class PayHandler extends BaseHandler {
         }
 
         // put uid & app_token
-        AbstractStore settingsStore = (AbstractStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
         User user = settingsStore.getUser();
 
         if (user != null) {
@@ -46,7 +46,7 @@ public class PayHandler extends BaseHandler {
         } else {
             // Without a stored user this fails at once with error -3 and sends no request. The
             // original params, not data, are passed.
-            handleResult(40, params, bundle, false, -3, null);
+            onReportResult(40, params, bundle, false, -3, null);
         }
     }
 
@@ -59,7 +59,7 @@ public class PayHandler extends BaseHandler {
         Map<String, String> data = new HashMap<String, String>();
         SdkRuntime.getInstance().addCommonParams(data);
 
-        AbstractStore settingsStore = (AbstractStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
         User user = settingsStore.getUser();
         if (user != null) {
             data.put("app_uid", String.valueOf(user.getAppUid()));
@@ -76,15 +76,15 @@ public class PayHandler extends BaseHandler {
     }
 
     @Override
-    protected void handleResult(int actionType, Map<String, String> extra, Bundle callback, boolean isSuccess, int error, JSONObject response) {
+    protected void onReportResult(int actionType, Map<String, String> extra, Bundle callback, boolean isSuccess, int error, JSONObject response) {
         // pay verify start
         if (actionType == 40 || actionType == 303) {
             if (isSuccess) {
                 // Success passes the reply body to sendResult, and failure passes the error code
                 // through a different overload.
-                sendResult(actionType, true, extra, callback, response);
+                notifyResult(actionType, true, extra, callback, response);
             } else {
-                sendResult(actionType, false, extra, callback, error);
+                notifyResult(actionType, false, extra, callback, error);
             }
         }
     }

@@ -15,6 +15,6 @@ class PayRequestThread extends Thread {
     @Override
     public void run() {
         // Sends on this thread with no callback bundle.
-        handler.request(303, params, null);
+        handler.executeRequest(303, params, null);
     }
 }

@@ -36,7 +36,7 @@ public class PushReportInfoHandler extends BaseHandler {
         String appId = AppUtils.getConfigValue(
                 SdkRuntime.getInstance().getContext(),
                 "lilith_sdk_app_id", "0");
-        AbstractStore settingsStore = (AbstractStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
         String CHANNEL_NAME = AppUtils.getConfigValue(
                 SdkRuntime.getInstance().getContext(), "lilith_sdk_channel_name", "official");
         String serviceId = AppUtils.getPushServiceId(SdkRuntime.getInstance().getContext());
@@ -59,12 +59,12 @@ public class PushReportInfoHandler extends BaseHandler {
      * Posted to the executor's handler with an explicit push host and port.
      */
     private final void postReport(int actionType, String host, int port, Map<String, String> extra) {
-        SdkRuntime.getInstance().getExecutor().getHandler().post(
+        SdkRuntime.getInstance().getExecutor().getHttpHandler().post(
                 new CallbackRunner(this, host, port, actionType, extra));
     }
 
     @Override
-    protected void handleResult(int actionType, Map<String, String> extra, Bundle callback, boolean isSuccess, int error, JSONObject response) {
+    protected void onReportResult(int actionType, Map<String, String> extra, Bundle callback, boolean isSuccess, int error, JSONObject response) {
         // The result is only logged; no callback is sent.
         if (actionType == 500) {
             if (isSuccess) {

@@ -205,7 +205,7 @@ public class RegisterHandler extends BaseHandler {
 		if(TextUtils.isEmpty(region)) {
 			return;
 		}
-		Intent receiverIntent = new Intent(SdkConstants.SdkKeys.getSdkPackageSuffix(SdkRuntime.getInstance().getContext()));
+		Intent receiverIntent = new Intent(SdkConstants.SdkKeys.getSdkName(SdkRuntime.getInstance().getContext()));
 		receiverIntent.putExtra("type", 7);
 		receiverIntent.putExtra("region", region);
 		SdkRuntime.getInstance().sendBroadcast(receiverIntent);

@@ -745,7 +745,7 @@ public final class SdkConstants {
             // host.
             if (SdkRuntime.getInstance().isTestEnvironment()) {
                 return "gear-push-test.example";
-            } else if (SdkRuntime.getInstance().isOverseas()) {
+            } else if (SdkRuntime.getInstance().isAbroad()) {
                 return "gear-push-us.example";
             } else {
                 return "gear-push.example";
@@ -761,7 +761,7 @@ public final class SdkConstants {
 
             if (SdkRuntime.getInstance().isTestEnvironment()) {
                 return 80;
-            } else if (SdkRuntime.getInstance().isOverseas()) {
+            } else if (SdkRuntime.getInstance().isAbroad()) {
                 return 443;
             } else {
                 return 443;

@@ -1,0 +1,81 @@
+package com.galnotra.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.galnotra.sdk.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the SDK as a game in the test environment does, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startSdk() {
+        server = StandInServer.get();
+        server.requireActivationCode(null);
+        app = RuntimeEnvironment.getApplication();
+        setConfig(SdkConstants.ConfigKeys.isDebugKey, "true");
+        setConfig(SdkConstants.ConfigKeys.appIdKey, "1001");
+        LilithSDK.getInstance().init(app);
+        SdkRuntime.getInstance().getStore(0).clear();
+    }
+
+    /**
+     * A manifest meta-data value of the game; read again by the next init.
+     */
+    protected void setConfig(String key, String value) {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString(key, value);
+    }
+
+    /**
+     * Runs the main looper until cond holds, 10 s at most.
+     */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The results the handler sends from now on, each Object[]{action, args...}.
+     */
+    public static List<Object[]> results(BaseHandler handler) {
+        List<Object[]> results = Collections.synchronizedList(new ArrayList<>());
+        handler.addObserver((o, arg) -> results.add((Object[]) arg));
+        return results;
+    }
+}

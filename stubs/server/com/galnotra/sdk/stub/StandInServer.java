@@ -1,0 +1,351 @@
+/*
+ * Stand-in for the game's servers (the SDK's account, pay and support servers cannot be had):
+ * a small HTTP server on loopback, started in the test or example JVM. Requests reach it only
+ * through JVM settings: http.proxyHost/http.proxyPort point at it, so plain-http requests to the
+ * code's host names and fixed addresses arrive here without any connection to those addresses.
+ * It keeps the accounts it is sent (register, log-in by player_id/pass or app_uid/app_token) and
+ * pay orders, which stay unpaid unless a test's own call marks one paid. Debug-log uploads to
+ * /log/debug are kept as requests and answered "success". Other paths answer from
+ * routes a test registers.
+ */
+package com.galnotra.sdk.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StandInServer {
+    private static StandInServer instance;
+
+    public interface Route {
+        Reply handle(Request request) throws Exception;
+    }
+
+    public static final class Request {
+        public String method;
+        public String host;
+        public String path;
+        public String body;
+        public Map<String, String> params = new LinkedHashMap<>();
+        public Map<String, List<String>> headers = new HashMap<>();
+    }
+
+    public static final class Reply {
+        public final int status;
+        public final String body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JSONObject> accountsByPlayer = new ConcurrentHashMap<>();
+    private final Map<Long, JSONObject> accountsByUid = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    private final AtomicLong nextUid = new AtomicLong(100001);
+    private volatile String activationCode;
+    private final Map<String, JSONObject> loginFields = new ConcurrentHashMap<>();
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        route("/api/sdk/register", this::register);
+        route("/api/sdk/login", this::login);
+        route("/api/sdk/pay/apply", this::payApply);
+        route("/log/debug", request -> new Reply(200, "success"));
+    }
+
+    /**
+     * The one server of this JVM, started on first use.
+     */
+    public static synchronized StandInServer get() {
+        if (instance == null) {
+            try {
+                instance = new StandInServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    private HttpsServer httpsServer;
+
+    /**
+     * Also serves the routes over https on 127.0.0.1:443 with a certificate for host made now
+     * (keytool), and makes this JVM trust that certificate by default. The test JVM maps host to
+     * 127.0.0.1 through jdk.net.hosts.file (pom.xml).
+     */
+    public synchronized void serveHttps(String host) throws Exception {
+        if (httpsServer != null) {
+            return;
+        }
+        File store = File.createTempFile("standin", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "standin", "-keyalg", "RSA", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin")
+                .redirectErrorStream(true).start();
+        String output = readAll(keytool.getInputStream());
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool: " + output);
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "standin".toCharArray());
+        }
+        store.delete();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "standin".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        httpsServer.createContext("/", this::serve);
+        httpsServer.start();
+        SSLContext.setDefault(context);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    }
+
+    /**
+     * Answers path with route from now on, in place of any earlier route for it.
+     */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /**
+     * The newest request to path, or null.
+     */
+    public Request last(String path) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).path.equals(path)) {
+                    return requests.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * While set, register and log-in without this activation_code answer code 150.
+     */
+    public void requireActivationCode(String code) {
+        activationCode = code;
+    }
+
+    /**
+     * While set (null clears it), log-in replies also carry value under key: the server's upgrade
+     * demand ("upgrade") or notice ("notify").
+     */
+    public void putLoginField(String key, JSONObject value) {
+        if (value == null) {
+            loginFields.remove(key);
+        } else {
+            loginFields.put(key, value);
+        }
+    }
+
+    /**
+     * A test's own call: the order was paid.
+     */
+    public void markPaid(String orderId) {
+        orders.replace(orderId, true);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        URI uri = exchange.getRequestURI();
+        request.method = exchange.getRequestMethod();
+        request.path = uri.getPath();
+        request.host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        request.headers.putAll(exchange.getRequestHeaders());
+        request.body = readAll(exchange.getRequestBody());
+        parseForm(uri.getRawQuery(), request.params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(request.body, request.params);
+        }
+        requests.add(request);
+        Reply reply;
+        Route route = routes.get(request.path);
+        try {
+            reply = route == null ? new Reply(404, "not found") : route.handle(request);
+        } catch (Exception e) {
+            reply = new Reply(500, String.valueOf(e));
+        }
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        reply.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Reply register(Request request) throws JSONException {
+        String player = request.params.get("player_id");
+        String pass = request.params.get("pass");
+        if (player == null || pass == null) {
+            return error(100, "player_id and pass are required");
+        }
+        if (activationCode != null && !activationCode.equals(request.params.get("activation_code"))) {
+            return error(150, "activation code not correct");
+        }
+        if (accountsByPlayer.containsKey(player)) {
+            return error(101, "account exists");
+        }
+        JSONObject account = new JSONObject();
+        account.put("app_uid", nextUid.getAndIncrement());
+        account.put("app_token", UUID.randomUUID().toString());
+        account.put("player_id", player);
+        account.put("pass", pass);
+        account.put("auth_type", request.params.getOrDefault("auth_type", "0"));
+        accountsByPlayer.put(player, account);
+        accountsByUid.put(account.getLong("app_uid"), account);
+        return ok(accountReply(account, true));
+    }
+
+    private Reply login(Request request) throws JSONException {
+        if (activationCode != null && !activationCode.equals(request.params.get("activation_code"))) {
+            return error(150, "activation code not correct");
+        }
+        JSONObject account = null;
+        String player = request.params.get("player_id");
+        if (player != null) {
+            account = accountsByPlayer.get(player);
+            if (account != null && !account.getString("pass").equals(request.params.get("pass"))) {
+                account = null;
+            }
+        } else if (request.params.get("app_uid") != null) {
+            account = accountsByUid.get(Long.parseLong(request.params.get("app_uid")));
+            if (account != null && !account.getString("app_token").equals(request.params.get("app_token"))) {
+                account = null;
+            }
+        }
+        if (account == null) {
+            return error(102, "wrong account or password");
+        }
+        JSONObject reply = accountReply(account, false);
+        for (Map.Entry<String, JSONObject> field : loginFields.entrySet()) {
+            reply.put(field.getKey(), field.getValue());
+        }
+        return ok(reply);
+    }
+
+    private Reply payApply(Request request) throws JSONException {
+        String uid = request.params.get("app_uid");
+        JSONObject account = uid == null ? null : accountsByUid.get(Long.parseLong(uid));
+        if (account == null || !account.getString("app_token").equals(request.params.get("app_token"))) {
+            return error(102, "not logged in");
+        }
+        String orderId = UUID.randomUUID().toString();
+        orders.put(orderId, false);
+        JSONObject reply = new JSONObject();
+        reply.put("order_id", orderId);
+        reply.put("paid", false);
+        return ok(reply);
+    }
+
+    /**
+     * Whether orderId was marked paid; null for an unknown order.
+     */
+    public Boolean isPaid(String orderId) {
+        return orders.get(orderId);
+    }
+
+    private JSONObject accountReply(JSONObject account, boolean newReg) throws JSONException {
+        JSONObject reply = new JSONObject();
+        reply.put("app_uid", account.getLong("app_uid"));
+        reply.put("app_token", account.getString("app_token"));
+        reply.put("is_reg", newReg);
+        reply.put("region", "US");
+        reply.put("bindings", new JSONArray().put(1));
+        reply.put("lilith_bindings", new JSONArray().put(new JSONObject()
+                .put("type", Integer.parseInt(account.getString("auth_type")))
+                .put("id", account.getString("player_id"))));
+        return reply;
+    }
+
+    public static Reply ok(JSONObject json) {
+        return new Reply(200, json.toString());
+    }
+
+    public static Reply error(int code, String message) throws JSONException {
+        return new Reply(200, new JSONObject().put("code", code).put("error", message).toString());
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? null : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
