@@ -1,6 +1,7 @@
 package com.galnotra.sdk;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -18,7 +19,11 @@ public abstract class BaseHandler extends Observable {
     protected abstract void onReportResult(int actionType, Map<String, String> params, Bundle userData,
                                            boolean succeed, int errCode, JSONObject response);
 
-    protected void notifyResult(int actionType, Object... args) {
+    /**
+     * Synchronized so that setChanged and notifyObservers of results sent from several request
+     * threads at once do not clear each other's change and drop a result.
+     */
+    protected synchronized void notifyResult(int actionType, Object... args) {
         Object[] result = new Object[args.length + 1];
         result[0] = actionType;
         System.arraycopy(args, 0, result, 1, args.length);
@@ -27,11 +32,19 @@ public abstract class BaseHandler extends Observable {
     }
 
     /**
-     * Blocking. The path comes from ApiConstants.pathByCode; the host is the test host and port in
-     * the test environment, else the first API host.
+     * Blocking, except on the main thread (e.g. a dialog's retry click), where it goes to the pool.
+     * The path comes from ApiConstants.pathByCode; the host is the test host and port in the test
+     * environment, else the first API host.
      */
-    public void executeRequest(int actionType, Map params, Bundle userData) {
-        if (SdkRuntime.getInstance().isTestEnvironment()) {
+    public void executeRequest(final int actionType, final Map params, final Bundle userData) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            SdkRuntime.getInstance().getExecutor().getPrimaryPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    executeRequest(actionType, params, userData);
+                }
+            });
+        } else if (SdkRuntime.getInstance().isTestEnvironment()) {
             report(SdkConstants.ApiConstants.getTestHost(), SdkConstants.ApiConstants.getTestPortNumber(), actionType, params, userData);
         } else {
             report(SdkConstants.ApiConstants.getPushHosts().get(0), SdkConstants.ApiConstants.getTestPort(), actionType, params, userData);

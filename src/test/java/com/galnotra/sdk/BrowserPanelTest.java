@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class BrowserPanelTest extends SdkTestBase {
     private static final String URL = "https://news.example.test/today";
@@ -78,9 +80,9 @@ public class BrowserPanelTest extends SdkTestBase {
 
     private void fling(int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, toY, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test
@@ -98,14 +100,16 @@ public class BrowserPanelTest extends SdkTestBase {
         settle();
         assertEquals(View.VISIBLE, header.getVisibility());
 
-        root.findViewById(R.id.layout_scroll).scrollTo(0, 1000);
+        // A WebView has no content height under Robolectric, so the page is put 1000 px down as is.
+        ReflectionHelpers.setField(root.findViewById(R.id.layout_scroll), "mScrollY", 1000);
         fling(100, 500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Animation hide = header.getAnimation();
+        long start = SystemClock.uptimeMillis();
+        hide.getTransformation(start, new Transformation()); // its first frame
         assertTrue(panel.hidingHeader);
         fling(100, 500);
         assertSame(hide, header.getAnimation());
-        settle();
+        hide.getTransformation(start + 400, new Transformation()); // its last frame
         assertEquals(View.GONE, header.getVisibility());
     }
 }

@@ -92,7 +92,6 @@ public class CommonAutoLoginActivityTest extends SdkTestBase {
         assertEquals(String.format(DialogUtils.getLocalizedString(activity, SdkRuntime.getInstance().isAbroad(),
                 "lilith_sdk_abroad_autologin_failed", "lilith_sdk_domestic_autologin_failed"), 102, "wrong account or password"), title(dialog));
         assertFalse(activity.isFinishing());
-        System.err.println("DBG title=" + title(dialog) + " btn=" + ((android.widget.Button) dialog.findViewById(R.id.btn_dialog_first)).getText());
 
         SdkRuntime.getInstance().getStore(0).saveUser(user);
         dialog.findViewById(R.id.btn_dialog_first).performClick();

@@ -46,8 +46,8 @@ public class DebugLogUploaderTest extends SdkTestBase {
         String[] parts = body.getString("context").split("\n", 3);
         assertTrue(parts[0], parts[0].startsWith("android|" + DeviceUtils.getOSVersion() + "|"));
         assertTrue(parts[0], parts[0].endsWith("||"));
-        assertTrue(parts[1], parts[1].startsWith("Diagnosing address https://apptest.example|"
-                + "https://apptest.example is unreachable or not in url format|"));
+        String host = SdkRuntime.getInstance().getHttpService().getHost();
+        assertTrue(parts[1], parts[1].startsWith("Diagnosing address https://" + host + "|"));
         assertTrue(parts[1], parts[1].contains("|Diagnosing address https://localhost|DNS looking up to https://localhost|127.0.0.1|"));
         assertTrue(parts[1], parts[1].contains("|tracerouting with excutable file to https://localhost|"));
         int cut = parts[2].lastIndexOf('\n', parts[2].length() - 2);

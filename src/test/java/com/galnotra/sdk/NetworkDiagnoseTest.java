@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public class NetworkDiagnoseTest extends SdkTestBase {
         server.serveHttps("cdn.example");
         server.route("/sdk_latest.json", r -> new Reply(200, CONFIG));
         server.route(DIAG, r -> new Reply(failUploads.getAndDecrement() > 0 ? 500 : 200, "{}"));
+    }
+
+    @After
+    public void stopCdn() {
+        server.stopHttps();
     }
 
     private List<JSONObject> uploads(String source) throws Exception {

@@ -3,10 +3,14 @@ package com.galnotra.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.galnotra.sdk.base.model.User;
+import com.galnotra.sdk.common.constant.LoginType;
 import com.galnotra.sdk.stub.StandInServer;
 
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the SDK as a game in the test environment does, against the stand-in server.
@@ -68,6 +73,28 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Registers a new account through RegisterHandler and gives back the user the SDK then holds.
+     */
+    protected static User signUp(String account, String password) {
+        RegisterHandler handler = new RegisterHandler();
+        List<Object[]> results = results(handler);
+        handler.register(account, password, LoginType.TYPE_LILITH_LOGIN);
+        waitFor(() -> !results.isEmpty());
+        return SdkRuntime.getInstance().getStore(0).getUser();
+    }
+
+    /**
+     * Waits for the activation-code dialog, confirms code in it and gives the dialog back.
+     */
+    protected static Dialog confirmActivationCode(String code) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActivateCodeDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.acti_code_text)).setText(code);
+        dialog.findViewById(R.id.btn_dialog_first).performClick();
+        return dialog;
     }
 
     /**

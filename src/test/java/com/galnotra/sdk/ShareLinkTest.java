@@ -68,7 +68,6 @@ public class ShareLinkTest extends SdkTestBase {
 
         assertTrue(report.getBooleanExtra("success", false));
         assertEquals("203.0.113.10", server.last("/sharelink").host);
-        java.nio.file.Files.copy(java.nio.file.Paths.get(report.getStringExtra("qrcode_inside_path")), java.nio.file.Paths.get("/tmp/qr-probe.png"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Bitmap png = BitmapFactory.decodeFile(report.getStringExtra("qrcode_inside_path"));
         assertEquals(300, png.getWidth());
         assertEquals(240, png.getHeight());

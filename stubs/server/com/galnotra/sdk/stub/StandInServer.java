@@ -4,7 +4,9 @@
  * through JVM settings: http.proxyHost/http.proxyPort point at it, so plain-http requests to the
  * code's host names and fixed addresses arrive here without any connection to those addresses.
  * It keeps the accounts it is sent (register, log-in by player_id/pass or app_uid/app_token) and
- * pay orders, which stay unpaid unless a test's own call marks one paid. Debug-log uploads to
+ * pay orders, which stay unpaid unless a test's own call marks one paid. It sends codes (kept for
+ * sentCode) that reset a password, issues and verifies OAuth token pairs, and answers the signed-in
+ * user's reports (alipay, charge limit, captcha, pay extension) and push ids. Debug-log uploads to
  * /log/debug are kept as requests and answered "success". Other paths answer from
  * routes a test registers.
  */
@@ -21,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -32,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -86,6 +90,8 @@ public final class StandInServer {
     private final AtomicLong nextUid = new AtomicLong(100001);
     private volatile String activationCode;
     private final Map<String, JSONObject> loginFields = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> tokenSecrets = new ConcurrentHashMap<>();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -98,6 +104,18 @@ public final class StandInServer {
         route("/api/sdk/login", this::login);
         route("/api/sdk/pay/apply", this::payApply);
         route("/log/debug", request -> new Reply(200, "success"));
+        for (String path : new String[] {"login", "find_pass", "associate", "find_password"}) {
+            route("/api/sdk/send_code/" + path, this::sendCode);
+        }
+        route("/api/sdk/find_pass/reset", this::resetPass);
+        route("/api/sdk/find_pass/reset_password", this::resetPass);
+        for (String path : new String[] {"update_alipay_info", "check_charge_limit", "captcha"}) {
+            route("/api/sdk/account/" + path, this::signedInOnly);
+        }
+        route("/api/sdk/pay/extension", this::signedInOnly);
+        route("/api/sdk/account/twitter_request_token", this::requestToken);
+        route("/api/sdk/account/twitter_access_token", this::accessToken);
+        route("/api/v1/push/user_update", request -> ok(new JSONObject()));
     }
 
     /**
@@ -118,51 +136,71 @@ public final class StandInServer {
         return server.getAddress().getPort();
     }
 
+    private SSLContext httpsContext;
     private HttpsServer httpsServer;
 
     /**
-     * Also serves the routes over https on 127.0.0.1:443 with a certificate for host made now
-     * (keytool), and makes this JVM trust that certificate by default. The test JVM maps host to
-     * 127.0.0.1 through jdk.net.hosts.file (pom.xml).
+     * Also serves the routes over https on 127.0.0.1:443 until stopHttps, with a certificate for
+     * host made on first use (keytool) that this JVM then trusts by default. The test JVM maps host
+     * to 127.0.0.1 through jdk.net.hosts.file (pom.xml). Waits up to a minute while another test
+     * JVM holds the port.
      */
     public synchronized void serveHttps(String host) throws Exception {
         if (httpsServer != null) {
             return;
         }
-        File store = File.createTempFile("standin", ".p12");
-        store.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "standin", "-keyalg", "RSA", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
-                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin")
-                .redirectErrorStream(true).start();
-        String output = readAll(keytool.getInputStream());
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool: " + output);
+        if (httpsContext == null) {
+            File store = File.createTempFile("standin", ".p12");
+            store.delete();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "standin", "-keyalg", "RSA", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
+                    "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin")
+                    .redirectErrorStream(true).start();
+            String output = readAll(keytool.getInputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + output);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "standin".toCharArray());
+            }
+            store.delete();
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "standin".toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            httpsContext = SSLContext.getInstance("TLS");
+            httpsContext.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            SSLContext.setDefault(httpsContext);
+            HttpsURLConnection.setDefaultSSLSocketFactory(httpsContext.getSocketFactory());
         }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, "standin".toCharArray());
+        for (int tries = 1; httpsServer == null; tries++) {
+            try {
+                httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            } catch (BindException e) {
+                if (tries == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
         }
-        store.delete();
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, "standin".toCharArray());
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagers.init(keys);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
-        httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        httpsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(httpsContext));
         httpsServer.createContext("/", this::serve);
         httpsServer.start();
-        SSLContext.setDefault(context);
-        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    }
+
+    public synchronized void stopHttps() {
+        if (httpsServer != null) {
+            httpsServer.stop(0);
+            httpsServer = null;
+        }
     }
 
     /**
-     * Answers path with route from now on, in place of any earlier route for it.
+     * Answers path with route from now on, in place of any earlier route for it, which is returned.
      */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     public List<Request> requests() {
@@ -258,9 +296,10 @@ public final class StandInServer {
         account.put("player_id", player);
         account.put("pass", pass);
         account.put("auth_type", request.params.getOrDefault("auth_type", "0"));
+        account.put("uid", nextUid.getAndIncrement());
         accountsByPlayer.put(player, account);
         accountsByUid.put(account.getLong("app_uid"), account);
-        return ok(accountReply(account, true));
+        return ok(accountReply(account, true, true));
     }
 
     private Reply login(Request request) throws JSONException {
@@ -283,7 +322,7 @@ public final class StandInServer {
         if (account == null) {
             return error(102, "wrong account or password");
         }
-        JSONObject reply = accountReply(account, false);
+        JSONObject reply = accountReply(account, false, player != null);
         for (Map.Entry<String, JSONObject> field : loginFields.entrySet()) {
             reply.put(field.getKey(), field.getValue());
         }
@@ -291,9 +330,7 @@ public final class StandInServer {
     }
 
     private Reply payApply(Request request) throws JSONException {
-        String uid = request.params.get("app_uid");
-        JSONObject account = uid == null ? null : accountsByUid.get(Long.parseLong(uid));
-        if (account == null || !account.getString("app_token").equals(request.params.get("app_token"))) {
+        if (signedIn(request) == null) {
             return error(102, "not logged in");
         }
         String orderId = UUID.randomUUID().toString();
@@ -305,14 +342,80 @@ public final class StandInServer {
     }
 
     /**
+     * The account whose app_uid and app_token the request carries, or null.
+     */
+    private JSONObject signedIn(Request request) throws JSONException {
+        String uid = request.params.get("app_uid");
+        JSONObject account = uid == null || uid.isEmpty() ? null : accountsByUid.get(Long.parseLong(uid));
+        return account != null && account.getString("app_token").equals(request.params.get("app_token")) ? account : null;
+    }
+
+    private Reply signedInOnly(Request request) throws JSONException {
+        return signedIn(request) == null ? error(102, "not logged in") : ok(new JSONObject());
+    }
+
+    /**
+     * Sends a new code to id, or to the account player_id names; with app_uid, only for that user.
+     */
+    private Reply sendCode(Request request) throws JSONException {
+        String to = request.params.containsKey("id") ? request.params.get("id") : request.params.get("player_id");
+        if (to == null || (request.params.containsKey("app_uid") ? signedIn(request) == null
+                : !request.params.containsKey("id") && !accountsByPlayer.containsKey(to))) {
+            return error(102, "no such account");
+        }
+        codes.put(to, String.valueOf(100000 + new Random().nextInt(900000)));
+        return ok(new JSONObject());
+    }
+
+    /**
+     * The code sent to id last and not used yet, or null.
+     */
+    public String sentCode(String id) {
+        return codes.get(id);
+    }
+
+    private Reply resetPass(Request request) throws JSONException {
+        String player = request.params.get("player_id");
+        JSONObject account = player == null ? null : accountsByPlayer.get(player);
+        if (account == null || !codes.remove(player, request.params.get("code"))) {
+            return error(103, "wrong code");
+        }
+        account.put("pass", request.params.get("pass"));
+        return ok(new JSONObject());
+    }
+
+    private Reply requestToken(Request request) throws JSONException {
+        String token = UUID.randomUUID().toString();
+        String secret = UUID.randomUUID().toString();
+        tokenSecrets.put(token, secret);
+        return ok(new JSONObject().put("token", token).put("token_secret", secret));
+    }
+
+    private Reply accessToken(Request request) throws JSONException {
+        String token = request.params.get("token");
+        if (token == null || request.params.get("verifier") == null || !tokenSecrets.remove(token, request.params.get("token_secret"))) {
+            return error(104, "token not verified");
+        }
+        return ok(new JSONObject().put("access_token", UUID.randomUUID().toString()));
+    }
+
+    /**
      * Whether orderId was marked paid; null for an unknown order.
      */
     public Boolean isPaid(String orderId) {
         return orders.get(orderId);
     }
 
-    private JSONObject accountReply(JSONObject account, boolean newReg) throws JSONException {
+    /**
+     * byPass: signed in with player_id and pass, so the reply also carries the account's uid and a
+     * new access token.
+     */
+    private JSONObject accountReply(JSONObject account, boolean newReg, boolean byPass) throws JSONException {
         JSONObject reply = new JSONObject();
+        if (byPass) {
+            reply.put("uid", account.getLong("uid"));
+            reply.put("access_token", UUID.randomUUID().toString());
+        }
         reply.put("app_uid", account.getLong("app_uid"));
         reply.put("app_token", account.getString("app_token"));
         reply.put("is_reg", newReg);

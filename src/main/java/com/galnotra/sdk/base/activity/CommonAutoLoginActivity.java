@@ -45,13 +45,12 @@ public class CommonAutoLoginActivity extends Activity implements Observer {
     /**
      * Kept here, as LoginHandler holds it weakly.
      */
-    private BaseLoginStrategy strategy;
+    private final BaseLoginStrategy strategy = new BaseLoginStrategy(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_auto_login);
-        strategy = new BaseLoginStrategy(this);
         loginHandler.addObserver(this);
         startAutoLogin(null);
     }
