@@ -2,7 +2,6 @@ package com.galnotra.sdk;
 
 import android.os.Bundle;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,7 +115,7 @@ public class HttpService {
             }
             response.status = connection.getResponseCode();
             InputStream in = response.status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            response.body = in == null ? "" : readAll(in);
+            response.body = in == null ? "" : StringHelper.read(in);
         } catch (IOException e) {
             response.error = e;
         } finally {
@@ -125,16 +124,5 @@ public class HttpService {
             }
         }
         return response;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }

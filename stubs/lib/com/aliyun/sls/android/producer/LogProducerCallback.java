@@ -1,8 +1,8 @@
 package com.aliyun.sls.android.producer;
 
 /**
- * Stands in for the Aliyun log service Android producer's send callback.
+ * Part of the log producer stand-in (see LogProducerClient): told whether a log arrived.
  */
 public interface LogProducerCallback {
-    void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes);
+    void onResult(boolean success, String error);
 }

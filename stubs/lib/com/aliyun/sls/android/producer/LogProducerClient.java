@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the log service's Android producer (not served by the registries here, and it loads
+ * native code): addLog posts one log as JSON {"project", "logstore", "logs": [contents]} to the
+ * endpoint on its own thread and tells the callback whether the server took it (HTTP 200).
+ */
 package com.aliyun.sls.android.producer;
 
 import org.json.JSONArray;
@@ -7,41 +12,44 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
-/**
- * Stands in for the Aliyun log service Android producer's LogProducerClient (the producer is not
- * served here and loads native code). addLog posts the log on its own thread as JSON
- * {"project", "logstore", "logs": [contents]} to the config's endpoint and reports through the
- * callback: OK on HTTP 200, a server error on another status, a network error when it can't send.
- */
 public class LogProducerClient {
-    private final LogProducerConfig config;
+    private final URL endpoint;
+    private final String project;
+    private final String logstore;
     private final LogProducerCallback callback;
 
-    public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) throws LogProducerException {
-        this.config = config;
+    public LogProducerClient(String endpoint, String project, String logstore, LogProducerCallback callback) throws LogProducerException {
+        try {
+            this.endpoint = new URL(endpoint);
+        } catch (MalformedURLException e) {
+            throw new LogProducerException("bad endpoint " + endpoint);
+        }
+        this.project = project;
+        this.logstore = logstore;
         this.callback = callback;
     }
 
-    public LogProducerResult addLog(Log log) {
+    public void addLog(Map<String, String> contents) {
         final byte[] body;
         try {
-            body = new JSONObject().put("project", config.project).put("logstore", config.logstore)
-                    .put("logs", new JSONArray().put(new JSONObject(log.contents))).toString()
+            body = new JSONObject().put("project", project).put("logstore", logstore)
+                    .put("logs", new JSONArray().put(new JSONObject(contents))).toString()
                     .getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
         new Thread(() -> send(body), "log_producer").start();
-        return LogProducerResult.LOG_PRODUCER_OK;
     }
 
     private void send(byte[] body) {
-        LogProducerResult result = LogProducerResult.LOG_PRODUCER_OK;
         String error = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) config.endpoint.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
@@ -50,16 +58,12 @@ public class LogProducerClient {
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                result = LogProducerResult.LOG_PRODUCER_SEND_SERVER_ERROR;
                 error = "HTTP " + status;
             }
             connection.disconnect();
         } catch (IOException e) {
-            result = LogProducerResult.LOG_PRODUCER_SEND_NETWORK_ERROR;
             error = e.toString();
         }
-        if (callback != null) {
-            callback.onCall(result.ordinal(), null, error, body.length, body.length);
-        }
+        callback.onResult(error == null, error);
     }
 }

@@ -1,8 +1,7 @@
 package com.aliyun.sls.android.producer;
 
 /**
- * Stands in for the Aliyun log service Android producer's LogProducerException (the producer is not
- * served here and loads native code).
+ * Part of the log producer stand-in (see LogProducerClient): the producer cannot be set up.
  */
 public class LogProducerException extends Exception {
     public LogProducerException(String message) {

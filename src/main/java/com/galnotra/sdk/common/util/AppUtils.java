@@ -7,10 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.galnotra.sdk.SdkConstants;
+import com.galnotra.sdk.StringHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -50,15 +49,7 @@ public final class AppUtils {
      */
     public static String readStringFromAssets(Context context, String name) {
         try {
-            InputStream in = context.getAssets().open(name);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return StringHelper.read(context.getAssets().open(name));
         } catch (IOException e) {
             e.printStackTrace();
             return "";
