@@ -80,7 +80,7 @@ public class PayHandler extends BaseHandler {
         // pay verify start
         if (actionType == 40 || actionType == 303) {
             if (isSuccess) {
-                // Success passes the reply body to sendResult, and failure passes the error code
+                // Success passes the reply body to notifyResult, and failure passes the error code
                 // through a different overload.
                 notifyResult(actionType, true, extra, callback, response);
             } else {
