@@ -33,8 +33,7 @@ public abstract class BaseHandler extends Observable {
 
     /**
      * Blocking, except on the main thread (e.g. a dialog's retry click), where it goes to the pool.
-     * The path comes from ApiConstants.pathByCode; the host is the test host and port in the test
-     * environment, else the first API host.
+     * The path comes from ApiConstants.pathByCode; host and port are HttpService's API host.
      */
     public void executeRequest(final int actionType, final Map params, final Bundle userData) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -44,10 +43,9 @@ public abstract class BaseHandler extends Observable {
                     executeRequest(actionType, params, userData);
                 }
             });
-        } else if (SdkRuntime.getInstance().isTestEnvironment()) {
-            report(SdkConstants.ApiConstants.getTestHost(), SdkConstants.ApiConstants.getTestPortNumber(), actionType, params, userData);
         } else {
-            report(SdkConstants.ApiConstants.getPushHosts().get(0), SdkConstants.ApiConstants.getTestPort(), actionType, params, userData);
+            HttpService http = SdkRuntime.getInstance().getHttpService();
+            report(http.getHost(), http.getPort(), actionType, params, userData);
         }
     }
 

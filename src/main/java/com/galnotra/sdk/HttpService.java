@@ -51,6 +51,14 @@ public class HttpService {
     }
 
     /**
+     * The port of the API host: the test port number in the test environment, else getTestPort.
+     */
+    public int getPort() {
+        return SdkRuntime.getInstance().isTestEnvironment() ? SdkConstants.ApiConstants.getTestPortNumber()
+                : SdkConstants.ApiConstants.getTestPort();
+    }
+
+    /**
      * Posts params form-encoded and hands the reply to callback.
      */
     public void requestApi(String host, int port, String path, Map params, Map header, HttpCallback callback) {

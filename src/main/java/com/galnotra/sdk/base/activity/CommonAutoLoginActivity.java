@@ -142,9 +142,7 @@ public class CommonAutoLoginActivity extends Activity implements Observer {
         Map<String, String> params = new HashMap<String, String>();
         SdkRuntime.getInstance().addCommonParams(params);
         HttpService http = SdkRuntime.getInstance().getHttpService();
-        int port = SdkRuntime.getInstance().isTestEnvironment() ? SdkConstants.ApiConstants.getTestPortNumber()
-                : SdkConstants.ApiConstants.getTestPort();
-        http.requestApi(http.getHost(), port, SdkConstants.ApiConstants.versionPath, params, null, new AutoLoginHttpCallback(a, a));
+        http.requestApi(http.getHost(), http.getPort(), SdkConstants.ApiConstants.versionPath, params, null, new AutoLoginHttpCallback(a, a));
     }
 
     private static void showDialog(CommonAutoLoginActivity a, String title, String button, BaseDialog.ChoiceDialogListener listener) {
