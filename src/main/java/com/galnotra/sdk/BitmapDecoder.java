@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Draws text as a QR code (zxing) into a bitmap of the asked size; null when the text does not fit a QR code.
+ * Draws text as a QR code (zxing) into a bitmap of the asked size; null when the text is empty or does not fit a QR code.
  */
 class BitmapDecoder {
 
@@ -23,7 +23,7 @@ class BitmapDecoder {
         BitMatrix matrix;
         try {
             matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }

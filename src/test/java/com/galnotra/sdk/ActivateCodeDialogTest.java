@@ -2,6 +2,7 @@ package com.galnotra.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.galnotra.sdk.base.activity.NormalWebActivity;
 
@@ -84,13 +86,16 @@ public class ActivateCodeDialogTest extends SdkTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NormalWebActivity.class.getName(), started.getComponent().getClassName());
         NormalWebActivity page = Robolectric.buildActivity(NormalWebActivity.class, started).setup().get();
+        assertNull(page.getActionBar());
         WebView web = page.findViewById(R.id.view_web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
-        View bar = NormalWebActivity.getProgressBar(page);
+        ProgressBar bar = NormalWebActivity.getProgressBar(page);
         shadowOf(web).getWebViewClient().onPageStarted(web, url + "?step=2", null);
         assertEquals(url + "?step=2", page.getCurrentUrl());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
+        assertEquals(60, bar.getProgress());
         shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank", null);
         assertEquals(url + "?step=2", page.getCurrentUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");

@@ -31,7 +31,6 @@ public class CommonAutoLoginActivityTest extends SdkTestBase {
     // The earlier log-in: a game registered an account, so the SDK holds its user.
     @Before
     public void registerAccount() {
-        server.route(ApiConstants.versionPath, request -> StandInServer.ok(new JSONObject()));
         new RegisterHandler().register("auto" + System.nanoTime(), "secret12", LoginType.TYPE_LILITH_LOGIN);
         waitFor(() -> SdkRuntime.getInstance().getStore(0).getUser() != null);
         user = SdkRuntime.getInstance().getStore(0).getUser();
@@ -44,7 +43,9 @@ public class CommonAutoLoginActivityTest extends SdkTestBase {
     }
 
     private static CommonAutoLoginActivity start() {
-        return Robolectric.buildActivity(CommonAutoLoginActivity.class).setup().get();
+        CommonAutoLoginActivity activity = Robolectric.buildActivity(CommonAutoLoginActivity.class).setup().get();
+        assertNull(activity.getActionBar());
+        return activity;
     }
 
     private long count(String path) {
@@ -123,7 +124,7 @@ public class CommonAutoLoginActivityTest extends SdkTestBase {
         assertTrue(upgrade.isShowing());
         assertFalse(upgrading.isFinishing());
 
-        server.route(ApiConstants.versionPath, request -> new StandInServer.Reply(503, "down"));
+        override(ApiConstants.versionPath, request -> new StandInServer.Reply(503, "down"));
         assertGaveUserBack(start());
         assertSame(upgrade, ShadowDialog.getLatestDialog());
     }

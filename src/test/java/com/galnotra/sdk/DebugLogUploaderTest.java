@@ -38,9 +38,9 @@ public class DebugLogUploaderTest extends SdkTestBase {
         uploader.addUrl(new URL("https://localhost"));
         assertTrue(upload(uploader));
 
-        StandInServer.Request request = server.last("/log/debug");
-        assertEquals(SdkConstants.ApiConstants.getFallbackHost(), request.host);
-        JSONObject body = new JSONObject(request.body);
+        assertEquals(SdkConstants.ApiConstants.getFallbackHost(), server.last("/log/debug").host);
+        List<JSONObject> reports = server.debugReports();
+        JSONObject body = reports.get(reports.size() - 1);
         assertEquals("4242", body.getString("app_uid"));
         assertEquals("1001", body.getString("app_id"));
         String[] parts = body.getString("context").split("\n", 3);
@@ -60,14 +60,10 @@ public class DebugLogUploaderTest extends SdkTestBase {
 
     // Only a 2xx reply whose body is "success" counts.
     @Test public void sendDebugLogFalseWithoutSuccessReply() {
-        try {
-            server.route("/log/debug", r -> new StandInServer.Reply(200, "failed"));
-            assertFalse(upload(new DebugLogUploader()));
-            server.route("/log/debug", r -> new StandInServer.Reply(500, "success"));
-            assertFalse(upload(new DebugLogUploader()));
-        } finally {
-            server.route("/log/debug", r -> new StandInServer.Reply(200, "success"));
-        }
+        override("/log/debug", r -> new StandInServer.Reply(200, "failed"));
+        assertFalse(upload(new DebugLogUploader()));
+        override("/log/debug", r -> new StandInServer.Reply(500, "success"));
+        assertFalse(upload(new DebugLogUploader()));
     }
 
     // With under 100 lines cached, the newest lines of the log file fill the gap, oldest first.

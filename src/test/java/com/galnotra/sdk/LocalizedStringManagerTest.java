@@ -7,24 +7,15 @@ import com.galnotra.sdk.stub.StandInServer.Reply;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 
 public class LocalizedStringManagerTest extends SdkTestBase {
     private static final String PREFIX = "/sdk/strings/";
-    // The strings files the server holds by locale tag; for any other tag it has nothing new.
-    private final Map<String, String> files = new ConcurrentHashMap<>();
 
     @Before
-    public void serveStrings() throws Exception {
-        for (String tag : new String[] {"en", "zh_CN", "zh_TW", "pt_BR", "pt_PT"}) {
-            server.route(PREFIX + tag + ".json", request -> files.containsKey(tag)
-                    ? new Reply(200, files.get(tag)).header("Last-Modified", "Wed, 01 May 2024 08:00:00 GMT")
-                    : new Reply(304, ""));
-        }
+    public void newProcess() throws Exception {
         freshManager();
     }
 
@@ -41,7 +32,6 @@ public class LocalizedStringManagerTest extends SdkTestBase {
 
     @Test
     public void updateLocaleMergesRemoteOverLocalElseDigits() {
-        files.put("en", "{\"1001\":\"Got it\",\"2001\":\"Server maintenance\"}");
         LocalizedStringManager strings = manager();
         strings.updateLocale(app, Locale.US);
         waitFor(() -> "Got it".equals(strings.getString(1001))
@@ -53,13 +43,12 @@ public class LocalizedStringManagerTest extends SdkTestBase {
 
     @Test
     public void noNewContentUsesCachedRemoteCopy() throws Exception {
-        files.put("zh_CN", "{\"1001\":\"好的\"}");
         LocalizedStringManager first = manager();
         first.updateLocale(app, Locale.CHINA);
         File cache = new File(app.getFilesDir(), "strings_zh_CN.json");
         waitFor(() -> "好的".equals(first.getString(1001)) && cache.length() > 0);
 
-        files.clear();
+        override(PREFIX + "zh_CN.json", request -> new Reply(304, ""));
         freshManager();
         LocalizedStringManager second = manager();
         second.updateLocale(app, Locale.CHINA);

@@ -3,6 +3,7 @@ package com.galnotra.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,13 +39,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NetworkDiagnoseTest extends SdkTestBase {
     private static final String DIAG = "/gear/diag_test";
     private static final String CONFIG = "{\"hosts\":[\"cdn.example:443\",\"nohost.example:80\"]}";
-    private final AtomicInteger failUploads = new AtomicInteger();
+
+    private int seen;
 
     @Before
-    public void serveCdnAndDiag() throws Exception {
+    public void serveCdn() throws Exception {
         server.serveHttps("cdn.example");
-        server.route("/sdk_latest.json", r -> new Reply(200, CONFIG));
-        server.route(DIAG, r -> new Reply(failUploads.getAndDecrement() > 0 ? 500 : 200, "{}"));
+        seen = server.requests().size();
     }
 
     @After
@@ -52,15 +53,24 @@ public class NetworkDiagnoseTest extends SdkTestBase {
         server.stopHttps();
     }
 
+    // The diagnose logs of source sent to the server in this test, those it refused included.
     private List<JSONObject> uploads(String source) throws Exception {
         List<JSONObject> logs = new ArrayList<>();
-        for (StandInServer.Request r : server.requests()) {
+        List<StandInServer.Request> requests = server.requests();
+        for (StandInServer.Request r : requests.subList(seen, requests.size())) {
             JSONObject log = r.path.equals(DIAG) ? new JSONObject(r.body).getJSONArray("logs").getJSONObject(0) : null;
             if (log != null && log.getString("source").equals(source)) {
                 logs.add(log);
             }
         }
         return logs;
+    }
+
+    // The first tries uploads fail with a 500, later ones reach the stand-in.
+    private void failUploads(int tries) {
+        AtomicInteger left = new AtomicInteger(tries);
+        StandInServer.Route[] own = new StandInServer.Route[1];
+        own[0] = override(DIAG, r -> left.getAndDecrement() > 0 ? new Reply(500, "down") : own[0].handle(r));
     }
 
     @Test
@@ -83,6 +93,7 @@ public class NetworkDiagnoseTest extends SdkTestBase {
     @Test
     public void pageRunsCdnConfigAndShowsOrderNumber() throws Exception {
         NetworkDiagnoseActivity page = Robolectric.buildActivity(NetworkDiagnoseActivity.class).setup().get();
+        assertNull(page.getActionBar());
         TextView order = page.findViewById(R.id.tv_diagnose_order_number);
         waitFor(() -> order.getText().length() > 0);
 
@@ -103,9 +114,18 @@ public class NetworkDiagnoseTest extends SdkTestBase {
     }
 
     @Test
-    public void passCodeNotFoundOrFailingShowsErrorDialog() {
+    public void passCodeRunsItsConfigElseShowsErrorDialog() throws Exception {
         server.route("/broken.json", r -> new Reply(500, "down"));
         NetworkDiagnoseActivity page = Robolectric.buildActivity(NetworkDiagnoseActivity.class).setup().get();
+        TextView order = page.findViewById(R.id.tv_diagnose_order_number);
+        waitFor(() -> order.getText().length() > 0);
+        ((EditText) page.findViewById(R.id.et_diagnose_pass)).setText("team01");
+        page.findViewById(R.id.btn_diagnose_pass).performClick();
+        waitFor(() -> server.diagnoseReports().stream().anyMatch(l -> l.optString("source").equals("team01")));
+        JSONObject log = server.diagnoseReports().stream().filter(l -> l.optString("source").equals("team01")).findFirst().get();
+        waitFor(() -> order.getText().toString().equals("(Order number:" + log.optString("report_id") + ")"));
+        assertEquals(1, new JSONObject(log.getString("result")).getJSONArray("hosts").length());
+
         String[] expected = {"This pass code was not found.", "The pass code could not be checked. Please try again."};
         String[] codes = {"nosuch1", "broken"};
         for (int i = 0; i < codes.length; i++) {
@@ -135,7 +155,7 @@ public class NetworkDiagnoseTest extends SdkTestBase {
         filter.addAction(SdkConstants.SdkKeys.getSdkName(app));
         app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 
-        failUploads.set(1);
+        failUploads(1);
         NetworkDiagnose.getInstance().diagnoseThirdParty(CONFIG, "game");
         waitFor(() -> types(got, "game").contains(43));
         assertTrue(types(got, "game").containsAll(List.of(1011, 44, 1012, 42, 1013)));
@@ -146,11 +166,10 @@ public class NetworkDiagnoseTest extends SdkTestBase {
         assertEquals(logs.get(0).getString("report_id"), logs.get(1).getString("report_id"));
 
         // Both tries fail: the error broadcast says so, with no third try.
-        server.route("/conf/team.json", r -> new Reply(200, CONFIG));
-        failUploads.set(2);
-        NetworkDiagnose.getInstance().diagnoseUrl("https://cdn.example/conf/team.json", "url");
+        failUploads(2);
+        NetworkDiagnose.getInstance().diagnoseUrl("https://cdn.example/team01.json", "url");
         waitFor(() -> got.stream().anyMatch(i -> "reportFail".equals(i.getStringExtra("diagnose_error"))));
-        assertEquals(2, uploads("team").size());
+        assertEquals(2, uploads("team01").size());
         assertTrue(types(got, "url").containsAll(List.of(1011, 1012)));
     }
 

@@ -67,11 +67,9 @@ public class PayAndPushTest extends SdkTestBase {
         User user = signUp("push" + System.nanoTime(), "secret12");
         setConfig(SdkConstants.ConfigKeys.pushServiceIdKey, "svc9");
         new PushReportInfoHandler().reportPushId("reg-" + user.getAppUid());
-        waitFor(() -> server.last(ApiConstants.pushUserUpdatePath) != null
-                && ("reg-" + user.getAppUid()).equals(server.last(ApiConstants.pushUserUpdatePath).params.get("reg_id")));
+        waitFor(() -> ("reg-" + user.getAppUid()).equals(server.pushId("1001@official-" + user.getAppUid())));
         Request request = server.last(ApiConstants.pushUserUpdatePath);
         assertEquals(ApiConstants.getPushHost(), request.host);
-        assertEquals("1001@official-" + user.getAppUid(), request.params.get("open_id"));
         assertEquals("svc9", request.params.get("service_id"));
     }
 }

@@ -15,9 +15,12 @@ import com.galnotra.sdk.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,23 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class SdkTestBase {
     protected StandInServer server;
     protected Application app;
+
+    private final Map<String, StandInServer.Route> ownRoutes = new HashMap<>();
+
+    /**
+     * Answers path with route until the test ends, for a reply the stand-in cannot be asked for;
+     * gives back the stand-in's own route for it.
+     */
+    protected StandInServer.Route override(String path, StandInServer.Route route) {
+        StandInServer.Route own = server.route(path, route);
+        ownRoutes.putIfAbsent(path, own);
+        return ownRoutes.get(path);
+    }
+
+    @After
+    public void restoreRoutes() {
+        ownRoutes.forEach(server::route);
+    }
 
     @Before
     public void startSdk() {

@@ -21,10 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -41,20 +38,7 @@ public class ShareLinkTest extends SdkTestBase {
         }, new IntentFilter(SdkConstants.SdkKeys.getSdkName(app)), Context.RECEIVER_NOT_EXPORTED);
     }
 
-    /** The share server: a link made of the asked params. */
-    private static StandInServer.Reply shareLink(StandInServer.Request request) throws Exception {
-        StringBuilder link = new StringBuilder("https://share.example/s?");
-        for (Map.Entry<String, String> e : new TreeMap<>(request.params).entrySet()) {
-            link.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        link.setLength(link.length() - 1);
-        return StandInServer.ok(new JSONObject().put("msg", "success").put("data", new JSONArray().put(link)));
-    }
-
-    private Intent askQrCode(int width, int height) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("role_id", "r42");
-        params.put("server", "s7");
+    private Intent askQrCode(HashMap<String, String> params, int width, int height) {
         SdkRuntime.getInstance().requestShareQrCode(params, width, height);
         waitFor(() -> !reports.isEmpty());
         assertEquals(41, reports.get(0).getIntExtra("type", 0));
@@ -63,8 +47,10 @@ public class ShareLinkTest extends SdkTestBase {
 
     @Test
     public void savesQrImageOfShareLink() throws Exception {
-        server.route("/sharelink", ShareLinkTest::shareLink);
-        Intent report = askQrCode(300, 240);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("role_id", "r42");
+        params.put("server", "s7");
+        Intent report = askQrCode(params, 300, 240);
 
         assertTrue(report.getBooleanExtra("success", false));
         assertEquals("203.0.113.10", server.last("/sharelink").host);
@@ -79,14 +65,21 @@ public class ShareLinkTest extends SdkTestBase {
     }
 
     @Test
-    public void reportsFailureWhenServerDoesNotAnswerSuccess() {
-        server.route("/sharelink", request -> new StandInServer.Reply(200, "{\"msg\":\"fail\",\"data\":[\"x\"]}"));
-        Intent report = askQrCode(100, 100);
+    public void reportsFailureWhenNoQrImageCanBeMade() {
+        // No params: the server answers without success.
+        Intent report = askQrCode(new HashMap<>(), 100, 100);
         assertFalse(report.getBooleanExtra("success", true));
         assertEquals("", report.getStringExtra("qrcode_inside_path"));
 
-        server.route("/sharelink", request -> new StandInServer.Reply(503, "busy"));
-        report = askQrCode(100, 100);
+        HashMap<String, String> params = new HashMap<>(Map.of("role_id", "r42"));
+        override("/sharelink", request -> new StandInServer.Reply(503, "busy"));
+        report = askQrCode(params, 100, 100);
+        assertFalse(report.getBooleanExtra("success", true));
+        assertEquals("", report.getStringExtra("qrcode_inside_path"));
+
+        // An empty link makes no QR code.
+        override("/sharelink", request -> new StandInServer.Reply(200, "{\"msg\":\"success\",\"data\":[\"\"]}"));
+        report = askQrCode(params, 100, 100);
         assertFalse(report.getBooleanExtra("success", true));
         assertEquals("", report.getStringExtra("qrcode_inside_path"));
     }

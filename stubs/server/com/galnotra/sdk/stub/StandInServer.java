@@ -6,9 +6,11 @@
  * It keeps the accounts it is sent (register, log-in by player_id/pass or app_uid/app_token) and
  * pay orders, which stay unpaid unless a test's own call marks one paid. It sends codes (kept for
  * sentCode) that reset a password, issues and verifies OAuth token pairs, and answers the signed-in
- * user's reports (alipay, charge limit, captcha, pay extension) and push ids. Debug-log uploads to
- * /log/debug are kept as requests and answered "success". Other paths answer from
- * routes a test registers.
+ * user's reports (alipay, charge limit, captcha, pay extension). It keeps push ids by open_id,
+ * debug-log uploads and diagnose reports, answers the version check and makes share links from the
+ * asked params. It serves the files that ship with it in stubs/server/data (read from the project
+ * directory, where tests and the example run): strings/<tag>.json at /sdk/strings/, and the
+ * diagnose CDN's configs in cdn/ at the root. Other paths answer from routes a test registers.
  */
 package com.galnotra.sdk.stub;
 
@@ -27,8 +29,13 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -51,6 +59,7 @@ import org.json.JSONObject;
 
 public final class StandInServer {
     private static StandInServer instance;
+    private static final File DATA = new File("stubs/server/data");
 
     public interface Route {
         Reply handle(Request request) throws Exception;
@@ -92,6 +101,9 @@ public final class StandInServer {
     private final Map<String, JSONObject> loginFields = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> tokenSecrets = new ConcurrentHashMap<>();
+    private final Map<String, String> pushIds = new ConcurrentHashMap<>();
+    private final List<JSONObject> debugReports = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> diagnoseReports = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -103,7 +115,13 @@ public final class StandInServer {
         route("/api/sdk/register", this::register);
         route("/api/sdk/login", this::login);
         route("/api/sdk/pay/apply", this::payApply);
-        route("/log/debug", request -> new Reply(200, "success"));
+        route("/api/sdk/version", this::version);
+        route("/log/debug", this::debugLog);
+        route("/gear/diag", this::diagnoseReport);
+        route("/gear/diag_test", this::diagnoseReport);
+        route("/sharelink", this::shareLink);
+        serveFiles("strings", "/sdk/strings/");
+        serveFiles("cdn", "/");
         for (String path : new String[] {"login", "find_pass", "associate", "find_password"}) {
             route("/api/sdk/send_code/" + path, this::sendCode);
         }
@@ -115,7 +133,22 @@ public final class StandInServer {
         route("/api/sdk/pay/extension", this::signedInOnly);
         route("/api/sdk/account/twitter_request_token", this::requestToken);
         route("/api/sdk/account/twitter_access_token", this::accessToken);
-        route("/api/v1/push/user_update", request -> ok(new JSONObject()));
+        route("/api/v1/push/user_update", this::pushUpdate);
+    }
+
+    /**
+     * Serves each file of DATA/dir at prefix + its name, with a Last-Modified header from the file.
+     */
+    private void serveFiles(String dir, String prefix) throws IOException {
+        File[] files = new File(DATA, dir).listFiles();
+        if (files == null) {
+            throw new IOException("no stand-in data in " + new File(DATA, dir).getAbsolutePath());
+        }
+        for (File file : files) {
+            route(prefix + file.getName(), request -> new Reply(200, Files.readString(file.toPath()))
+                    .header("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(
+                            Instant.ofEpochMilli(file.lastModified()).atZone(ZoneOffset.UTC))));
+        }
     }
 
     /**
@@ -397,6 +430,91 @@ public final class StandInServer {
             return error(104, "token not verified");
         }
         return ok(new JSONObject().put("access_token", UUID.randomUUID().toString()));
+    }
+
+    /**
+     * The version check: answered when the common params name the app and its version.
+     */
+    private Reply version(Request request) throws JSONException {
+        if (request.params.get("app_id") == null || request.params.get("version") == null) {
+            return error(100, "app_id and version are required");
+        }
+        return ok(new JSONObject());
+    }
+
+    private Reply pushUpdate(Request request) throws JSONException {
+        String openId = request.params.get("open_id");
+        String regId = request.params.get("reg_id");
+        if (openId == null || regId == null || regId.isEmpty()) {
+            return error(100, "open_id and reg_id are required");
+        }
+        pushIds.put(openId, regId);
+        return ok(new JSONObject());
+    }
+
+    /**
+     * The push id last reported for openId, or null.
+     */
+    public String pushId(String openId) {
+        return pushIds.get(openId);
+    }
+
+    private Reply debugLog(Request request) throws JSONException {
+        JSONObject report = new JSONObject(request.body);
+        if (report.optString("context").isEmpty()) {
+            return new Reply(400, "context is required");
+        }
+        debugReports.add(report);
+        return new Reply(200, "success");
+    }
+
+    public List<JSONObject> debugReports() {
+        synchronized (debugReports) {
+            return new ArrayList<>(debugReports);
+        }
+    }
+
+    /**
+     * Keeps the logs of a diagnose upload ({"logs": [{report_id, source, result, ...}]}), each
+     * with its report id.
+     */
+    private Reply diagnoseReport(Request request) throws JSONException {
+        JSONArray logs = new JSONObject(request.body).getJSONArray("logs");
+        for (int i = 0; i < logs.length(); i++) {
+            if (logs.getJSONObject(i).optString("report_id").isEmpty()) {
+                return new Reply(400, "report_id is required");
+            }
+        }
+        for (int i = 0; i < logs.length(); i++) {
+            diagnoseReports.add(logs.getJSONObject(i));
+        }
+        return ok(new JSONObject());
+    }
+
+    /**
+     * The diagnose logs kept so far, oldest first.
+     */
+    public List<JSONObject> diagnoseReports() {
+        synchronized (diagnoseReports) {
+            return new ArrayList<>(diagnoseReports);
+        }
+    }
+
+    /**
+     * A share link that carries the asked params, by name.
+     */
+    private Reply shareLink(Request request) throws JSONException {
+        if (request.params.isEmpty()) {
+            return ok(new JSONObject().put("msg", "params are required"));
+        }
+        StringBuilder link = new StringBuilder("https://share.example/s");
+        char separator = '?';
+        for (Map.Entry<String, String> param : new TreeMap<>(request.params).entrySet()) {
+            link.append(separator).append(URLEncoder.encode(param.getKey(), StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), StandardCharsets.UTF_8));
+            separator = '&';
+        }
+        return ok(new JSONObject().put("msg", "success").put("data", new JSONArray().put(link)));
     }
 
     /**

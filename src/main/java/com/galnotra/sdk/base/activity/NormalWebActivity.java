@@ -2,6 +2,7 @@ package com.galnotra.sdk.base.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -10,7 +11,7 @@ import com.galnotra.sdk.R;
 
 /**
  * Shows the one page given by the intent extra "url". NormalWebViewClient keeps the current url
- * and shows or hides the progress bar.
+ * and shows or hides the progress bar, which follows the page's load progress.
  */
 public class NormalWebActivity extends Activity {
     private ProgressBar progressBar;
@@ -32,6 +33,12 @@ public class NormalWebActivity extends Activity {
         WebView webView = findViewById(R.id.view_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new NormalWebViewClient(this));
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+            }
+        });
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
