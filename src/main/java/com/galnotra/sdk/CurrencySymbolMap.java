@@ -117,7 +117,7 @@ final class CurrencySymbolMap extends HashMap<String, String> {
         put("JOD", "\u062f.\u0627");
         put("VND", "\u20ab");
         put("MTL", "\u20a4");
-        put("TRY", "Fr");
+        put("TRY", "\u20ba");
         put("AMD", "\u0564\u0580.");
 
         // Keys must stay unique, because a later put on the same key silently replaces the earlier
@@ -134,13 +134,13 @@ final class CurrencySymbolMap extends HashMap<String, String> {
         put("RON", "lei");
         put("MKD", "\u0434\u0435\u043d");
         put("MDL", "L");
-        put("\u0414\u0418\u041d", "CSD");
+        put("CSD", "\u0414\u0418\u041d");
         put("SKK", "Sk");
         put("UAH", "\u20b4");
         put("HUF", "Ft");
         put("PRB", "\u0440.");
         put("DZD", "\u062f.\u062c");
-        put("Kz", "AOA");
+        put("AOA", "Kz");
         put("BWP", "P");
         put("GMD", "D");
         put("GHS", "\u20b5");

@@ -12,7 +12,8 @@ import java.util.Locale;
 
 /**
  * state is static and shared by every instance: 0 idle, 1 shown, 2 running. show() acts only from
- * idle. The buttons move shown back to idle, and DiagnoseThread sets running and then idle.
+ * idle. The buttons and the back key move shown back to idle, and DiagnoseThread sets running and
+ * then idle.
  */
 public class DiagnoseDialog {
     private static final int STATE_IDLE = 0;
@@ -58,6 +59,11 @@ public class DiagnoseDialog {
                 .setNegativeButton(DialogUtils.getLocalizedString(context, abroad,
                         "lilith_sdk_abroad_common_cancel", "lilith_sdk_domestic_quit_cancel"),
                         new DismissClickListener(DiagnoseDialog.this))
+                .setOnCancelListener(d -> {
+                    if (state == STATE_SHOWN) {
+                        state = STATE_IDLE;
+                    }
+                })
                 .create();
 
         DialogUtils.applyDialogStyle(dialog, null);

@@ -34,7 +34,7 @@ public class FileStorage implements Storage {
                 file.delete();
                 file.createNewFile();
             }
-            FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
+            FileOutputStream fos = new FileOutputStream(file);
             fos.write(((String) value).getBytes());
             fos.close();
         } catch (IOException e) {
@@ -58,6 +58,7 @@ public class FileStorage implements Storage {
                 while (!TextUtils.isEmpty(line = br.readLine())) {
                     sb.append(line);
                 }
+                br.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class LocalizedStringManager {
     /**
      * A code with no string in either map comes back as its own digits, e.g. 1234 gives "1234".
      */
-    public String getString(int code) {
+    public synchronized String getString(int code) {
         // find remote strings first
         if (remoteStrings.containsKey(code)) {
             return remoteStrings.get(code);
@@ -131,7 +131,10 @@ public class LocalizedStringManager {
                 storage.saveCache(context, currentLocale, response.body);
             } else {
                 // no new content: read the local cache file and set remoteStrings
-                remoteStrings = storage.readCache(context, currentLocale);
+                HashMap<Integer, String> cached = storage.readCache(context, currentLocale);
+                synchronized (LocalizedStringManager.this) {
+                    remoteStrings = cached;
+                }
             }
         }
     }
@@ -217,7 +220,7 @@ public class LocalizedStringManager {
      * A null or empty source leaves the destination untouched. Matching keys are overwritten and
      * none are removed.
      */
-    private void mergeInto(Map destinationMap, Map sourceMap) {
+    private synchronized void mergeInto(Map destinationMap, Map sourceMap) {
         if (sourceMap == null || sourceMap.size() == 0) {
             return;
         }

@@ -276,9 +276,9 @@ public class LoginHandler extends BaseHandler {
 
                 boolean isSafe = true;
                 int limitCount = 0;
-                // A reply without charge_limit leaves the user marked safe with limit 0. An
-                // is_safe of 0 means safe; any other value marks the user unsafe.
-                if (response.has("charge_limit")) {
+                // A reply without a charge_limit object leaves the user marked safe with limit 0.
+                // An is_safe of 0 means safe; any other value marks the user unsafe.
+                if (response.optJSONObject("charge_limit") != null) {
                     JSONObject chargeObj = response.optJSONObject("charge_limit");
                     if (chargeObj.has("is_safe")) {
                         isSafe = chargeObj.optInt("is_safe", 0) == 0;
@@ -431,7 +431,8 @@ public class LoginHandler extends BaseHandler {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Without an error_code, this falls through to the plain failure result.
+            // Without an error_code, or without a url or message for the dialog, this falls
+            // through to the plain failure result.
             if (errorObject != null && !errorObject.isNull("error_code")) {
                 try {
                     // get what we need
@@ -458,13 +459,13 @@ public class LoginHandler extends BaseHandler {
                     final int error_code = error;
                     Handler mHandler = new Handler(Looper.getMainLooper());
                     mHandler.post(new FacebookDialogRunnable(this, activity, message, facebookUrl, negativeText, action_type, error_code, response_map, response_info));
+                    // After a dialog is posted, the result comes from the dialog's buttons or the
+                    // back key, not from here.
+                    return;
                 } catch (Exception e) {
                     Log.e("CommonWidgetUtils", "error = " + e.getMessage());
                     e.printStackTrace();
                 }
-                // After a dialog is posted, the result comes from the dialog's buttons or the back
-                // key, not from here.
-                return;
             }
         }
         LogUtils.re(TAG, "login failed, errCode = " + error + ", allInfo -->" + error_json);

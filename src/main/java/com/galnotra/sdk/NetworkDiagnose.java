@@ -126,13 +126,13 @@ public class NetworkDiagnose {
      */
     public void uploadLog(String reportId, String result, String source,
                           boolean isDebug, AliLogerInteriorCallBack callback) {
-        // A LogProducerException is only printed, so the given callback may never be called on
-        // that path.
+        // A LogProducerException counts as a failed upload.
         try {
             AliLogerDiagnoseManager mAliLoger = new AliLogerDiagnoseManager(SdkRuntime.getInstance().getContext(), callback);
             mAliLoger.uploadInteriorLog(reportId, source, result, isDebug);
         } catch (LogProducerException e) {
             e.printStackTrace();
+            callback.onFailure();
         }
     }
 

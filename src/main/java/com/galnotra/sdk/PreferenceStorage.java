@@ -11,10 +11,9 @@ public class PreferenceStorage implements Storage {
     private Context context;
     private String prefsName;
     /**
-     * This field is static, so it is opened once, with the prefsName of whichever instance uses it
-     * first, and then shared by every instance.
+     * Opened once per instance, with its own prefsName.
      */
-    private static SharedPreferences sharedPrefs;
+    private SharedPreferences sharedPrefs;
     private boolean applyAsync = false;
 
     public PreferenceStorage(Context context, String prefsName) {

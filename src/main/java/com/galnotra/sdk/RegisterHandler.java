@@ -125,9 +125,9 @@ public class RegisterHandler extends BaseHandler {
 				
 				boolean isSafe = true;
 				int limitDevicesNum = 0;
-				// Without charge_limit the user stays safe with a device limit of 0. An absent or
-				// 0 is_safe means safe, and any other value means unsafe.
-				if (obj.has("charge_limit")) {
+				// Without a charge_limit object the user stays safe with a device limit of 0. An
+				// absent or 0 is_safe means safe, and any other value means unsafe.
+				if (obj.optJSONObject("charge_limit") != null) {
 					JSONObject obj1 = obj.optJSONObject("charge_limit");
 					if (!obj1.has("is_safe")) {
 						isSafe = true;

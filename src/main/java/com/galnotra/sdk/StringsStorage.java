@@ -50,7 +50,7 @@ public class StringsStorage {
         return parse(cache(context).<String>get(cacheKey(locale), null));
     }
 
-    // FileStorage writes through openFileOutput, so its directory must be the files dir.
+    // The cached bodies live in the app's files dir.
     private FileStorage cache(Context context) {
         return new FileStorage(context, context.getFilesDir().getPath());
     }

@@ -132,7 +132,7 @@ class TracerouteDiagnoser implements Lifecycle {
                 }
             }
 
-            List<String> cc = pingRoute(host);
+            List<String> cc = pingRoute(ip);
             if (cc != null && !cc.isEmpty()) {
                 a.add("Copy executable file failed, start traceroute with ping");
                 a.addAll(cc);

@@ -139,7 +139,7 @@ public class LoginHandlerTest extends SdkTestBase {
     }
 
     @Test
-    public void jsonErrorDialogOpensUrlOrFailsOnBackKey() throws Exception {
+    public void jsonErrorDialogOpensUrlOrFailsOnBackKeyOrWithoutUrl() throws Exception {
         String reply = new JSONObject().put("code", 403).put("url", "https://help.example/fb")
                 .put("error", new JSONObject().put("error_code", 1001).toString()).toString();
         StandInServer.Route login = server.route(ApiConstants.loginPath, r -> new StandInServer.Reply(200, reply));
@@ -164,6 +164,13 @@ public class LoginHandlerTest extends SdkTestBase {
             assertEquals("https://help.example/fb", shadowOf(second).getNextStartedActivity().getDataString());
             assertTrue(second.isFinishing());
             assertEquals(1, results.size());
+
+            // Without a url there is no dialog to show: the log-in fails at once.
+            server.route(ApiConstants.loginPath, r -> new StandInServer.Reply(200, new JSONObject(reply).put("url", null).toString()));
+            liveStrategy();
+            logIn("secret12");
+            waitFor(() -> results.size() == 2);
+            assertEquals(List.of(1, false, 403), Arrays.asList(results.get(1)).subList(0, 3));
         } finally {
             server.route(ApiConstants.loginPath, login);
         }

@@ -74,7 +74,7 @@ public class NetworkDiagnoseTest extends SdkTestBase {
     }
 
     @Test
-    public void dialogShowsUserAndConfirmOpensDiagnosePage() {
+    public void dialogShowsUserAndConfirmOpensDiagnosePageAndBackKeyClosesIt() {
         SdkRuntime.getInstance().getStore(0).saveUser(new User(4242L, "token", LoginType.TYPE_LILITH_LOGIN));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         new DiagnoseDialog(game, true).show();
@@ -88,6 +88,14 @@ public class NetworkDiagnoseTest extends SdkTestBase {
         assertEquals(NetworkDiagnoseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("diagnosepage", started.getStringExtra("page"));
         assertFalse(dialog.isShowing());
+
+        // Closed with the back key, it can be shown again.
+        new DiagnoseDialog(game, true).show();
+        AlertDialog backed = ShadowAlertDialog.getLatestAlertDialog();
+        backed.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        new DiagnoseDialog(game, true).show();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != backed);
     }
 
     @Test

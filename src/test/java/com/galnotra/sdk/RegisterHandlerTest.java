@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.galnotra.sdk.SdkConstants.ApiConstants;
 import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.common.constant.LoginType;
+import com.galnotra.sdk.stub.StandInServer;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -70,6 +71,16 @@ public class RegisterHandlerTest extends SdkTestBase {
         assertEquals("Code2024", server.last(ApiConstants.registerPath).params.get("activation_code"));
         assertEquals(1, results.size());
         Reference.reachabilityFence(activity);
+    }
+
+    @Test
+    public void nullChargeLimitStillRegisters() {
+        StandInServer.Route[] own = new StandInServer.Route[1];
+        own[0] = override(ApiConstants.registerPath, r -> new StandInServer.Reply(200,
+                new JSONObject(own[0].handle(r).body).put("charge_limit", JSONObject.NULL).toString()));
+        handler.register(account, "secret12", LoginType.TYPE_LILITH_LOGIN);
+        assertEquals(true, result()[1]);
+        assertEquals(account, LilithSDK.getInstance().queryCurrentUser().getName());
     }
 
     @Test

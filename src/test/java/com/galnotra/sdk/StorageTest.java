@@ -13,7 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 public class StorageTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    // Reading stops at the first empty line (lines joined), rewrite drops old text, remove needs the file.
+    // Reading stops at the first empty line (lines joined), rewrite drops old text, remove needs the file;
+    // each storage keeps to its own directory.
     @Test public void fileStorageStopsAtEmptyLineAndRemoveNeedsFile() {
         FileStorage s = new FileStorage(ctx, ctx.getFilesDir().getPath());
         assertTrue(s.put("k", "a\nb\n\nc"));
@@ -23,13 +24,20 @@ public class StorageTest {
         assertTrue(s.remove("k"));
         assertFalse(s.contains("k"));
         assertFalse(s.remove("k"));
+
+        FileStorage cache = new FileStorage(ctx, ctx.getCacheDir().getPath());
+        assertTrue(cache.put("k", "cached"));
+        assertEquals("cached", cache.get("k", "d"));
+        assertFalse(s.contains("k"));
     }
 
-    // The getter follows defValue's type; unsupported values are not written; async put/remove return false.
+    // Each name is its own file; the getter follows defValue's type; unsupported values are not written;
+    // async put/remove return false.
     @Test public void preferenceStorageTypeByDefValueAndAsyncFalse() {
         PreferenceStorage s = new PreferenceStorage(ctx, "core11");
         try {
             assertTrue(s.put("core11_n", 5));
+            assertFalse(new PreferenceStorage(ctx, "core11_other").contains("core11_n"));
             assertEquals(5, (int) s.get("core11_n", 0));
             assertThrows(ClassCastException.class, () -> s.get("core11_n", 0L));
             assertFalse(s.put("core11_n", new Object()));
