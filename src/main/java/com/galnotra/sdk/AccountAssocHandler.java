@@ -63,7 +63,7 @@ public class AccountAssocHandler extends BaseHandler {
 		
 		Map params = new HashMap();
 		
-		SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+		SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
 		User user = settingsStore.getUser();
 		
 		// With no stored user, failure -3 is reported through onReportResult with an empty params
@@ -96,7 +96,7 @@ public class AccountAssocHandler extends BaseHandler {
 		}
 		Map params = new HashMap();
 
-		SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+		SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
 		User user = settingsStore.getUser();
 		
 		if(user == null) {
@@ -145,7 +145,7 @@ public class AccountAssocHandler extends BaseHandler {
 			return;
 		}
 		HashMap params = new HashMap();
-		SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+		SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
 		User user = settingsStore.getUser();
 		
 		// Unlike unbind and remove, a missing user here returns without reporting any result.
@@ -178,18 +178,18 @@ public class AccountAssocHandler extends BaseHandler {
 				// Commands 20 to 24 report only the flag, code and params. Command 304 also passes
 				// the response object on success.
 				if (succeed)
-					this.notifyResult(commandId, Boolean.valueOf(true), Integer.valueOf(0), params);
+					this.notifyResult(commandId, true, 0, params);
 				else
-					this.notifyResult(commandId, Boolean.valueOf(false), Integer.valueOf(errCode), params);
+					this.notifyResult(commandId, false, errCode, params);
 				break;
 				
 			case 304: // verify captcha
 				if (succeed)
 				{
-					this.notifyResult(commandId, Boolean.valueOf(true), Integer.valueOf(0), params, obj);
+					this.notifyResult(commandId, true, 0, params, obj);
 				}
 				else
-					this.notifyResult(commandId, Boolean.valueOf(false), Integer.valueOf(errCode), params);
+					this.notifyResult(commandId, false, errCode, params);
 				break;
 		}
 	}

@@ -68,11 +68,11 @@ public class AccountBindHandler extends BaseHandler {
 		// with params in both cases.
 		if (commandId == 4 || commandId == 7){
 			if (succeed) {
-				notifyResult(commandId, Boolean.valueOf(true), Integer.valueOf(0),
+				notifyResult(commandId, true, 0,
 						params);
 			} else {
-				notifyResult(commandId, Boolean.valueOf(false),
-						Integer.valueOf(errCode), params);
+				notifyResult(commandId, false,
+						errCode, params);
 			}
 		}
 	}

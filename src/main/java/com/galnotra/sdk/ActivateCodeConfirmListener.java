@@ -17,12 +17,12 @@ class ActivateCodeConfirmListener implements BaseDialog.ChoiceDialogListener {
 
     @Override
     public void onChoice(BaseDialog curDialog, int which) {
-        EditText codeView = (EditText) dialog.findViewById(R.id.acti_code_text);
+        EditText codeView = dialog.findViewById(R.id.acti_code_text);
         // Without the code view nothing happens, not even the toast.
         if (codeView != null) {
             Editable text = codeView.getText();
 
-            SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+            SettingsStore settings = SdkRuntime.getInstance().getStore(0);
             if (text != null) {
                 String code = text.toString();
                 if (DialogUtils.isValidActivateCode(code)) {

@@ -34,7 +34,7 @@ public class ActivateCodeDialog extends BaseDialog {
 
         // activateUrl stays null when the key is absent. TextUtils.isEmpty treats null and ""
         // alike, so either hides the second button.
-        SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settings = SdkRuntime.getInstance().getStore(0);
         if (settings.contains("activate_url")) {
             activateUrl = settings.getString("activate_url");
         }
@@ -53,7 +53,7 @@ public class ActivateCodeDialog extends BaseDialog {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
 
-        SettingsStore settings = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settings = SdkRuntime.getInstance().getStore(0);
         // Cancelling clears any stored activate_code, so a code saved by an earlier confirm does
         // not survive a cancel.
         settings.remove("activate_code");

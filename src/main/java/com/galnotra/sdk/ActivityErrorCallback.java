@@ -23,7 +23,7 @@ class ActivityErrorCallback implements BaseDialog.ChoiceDialogListener {
 		Map params = new HashMap();
 		if (task.params != null)
 			params.putAll(task.params);
-		SettingsStore settings = (SettingsStore) SdkRuntime
+		SettingsStore settings = SdkRuntime
 		                .getInstance().getStore(0);
 		if (settings.contains("activate_code"))
 			params.put("activation_code",

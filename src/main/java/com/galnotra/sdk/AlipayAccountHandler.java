@@ -30,7 +30,7 @@ public class AlipayAccountHandler extends BaseHandler {
 		Map<String, String> params = new HashMap<>();
 		SdkRuntime.getInstance().addCommonParams(params);
 		
-		SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+		SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
 		User user = settingsStore.getUser();
 		// With no stored user, failure -3 is reported through onReportResult directly and no
 		// request is sent.
@@ -53,11 +53,11 @@ public class AlipayAccountHandler extends BaseHandler {
 			boolean succeed, int errCode, JSONObject obj) {
 		if (commandId == 301) {
 			if (succeed) {
-				notifyResult(commandId, Boolean.valueOf(true), Integer.valueOf(0),
+				notifyResult(commandId, true, 0,
 						params);
 			} else {
-				notifyResult(commandId, Boolean.valueOf(false),
-						Integer.valueOf(errCode), params);
+				notifyResult(commandId, false,
+						errCode, params);
 			}
 		} 
 	}

@@ -2,8 +2,6 @@ package com.galnotra.sdk;
 
 import com.galnotra.sdk.base.activity.CommonAutoLoginActivity;
 
-import java.util.HashMap;
-
 public class AutoLoginRetryListener implements BaseDialog.ChoiceDialogListener {
     final CommonAutoLoginActivity activity;
 
@@ -15,6 +13,6 @@ public class AutoLoginRetryListener implements BaseDialog.ChoiceDialogListener {
     public void onChoice(BaseDialog dialog, int which) {
         // dialog must not be null here. The retry restarts auto login with no extra params.
         dialog.dismiss();
-        this.activity.startAutoLogin((HashMap) null);
+        this.activity.startAutoLogin(null);
     }
 }

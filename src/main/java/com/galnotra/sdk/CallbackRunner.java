@@ -31,7 +31,7 @@ class CallbackRunner implements Runnable {
         if (SdkRuntime.getInstance().isReady()) {
             callback.report(gcmMessageId, errorCode, reportType, params,null);
         } else {
-            callback.report(gcmMessageId, errorCode, reportType, params,(Object) null);
+            callback.report(gcmMessageId, errorCode, reportType, params,null);
         }
 	}
 	

@@ -111,7 +111,7 @@ public class DebugLogUploader implements Lifecycle {
             // what was filled.
             SdkRuntime.getInstance().addCommonFields(content);
 
-            SettingsStore model = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+            SettingsStore model = SdkRuntime.getInstance().getStore(0);
             if (model != null) {
                 User currentUser = model.getUser();
                 if (currentUser != null) {

@@ -21,7 +21,7 @@ class ErrorDialogDismissCallback implements BaseDialog.ChoiceDialogListener {
         if (task.params != null) {
             data.putAll(task.params);
         }
-        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
         if (settingsStore.contains("activate_code")) {
             data.put("activation_code", settingsStore.getString("activate_code"));
         }

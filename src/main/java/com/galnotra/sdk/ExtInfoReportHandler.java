@@ -31,7 +31,7 @@ public class ExtInfoReportHandler extends BaseHandler {
 
 			Map iapparams = new HashMap();
 			 SettingsStore settingsStore =
-					 (SettingsStore) SdkRuntime.getInstance().getStore(0);
+					 SdkRuntime.getInstance().getStore(0);
 			User user = null;
 			// With no stored user, app_uid and app_token go out as empty strings.
 			String appUid = "";

@@ -56,7 +56,7 @@ public class LoginHandler extends BaseHandler {
         data.put("lang", lang + "");
 
         //如果有激活码，则放入到param中
-        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
         // A stored but empty code is not sent; the key is left out instead.
         if (settingsStore.contains("activate_code")) {
             String activate_code = settingsStore.getString("activate_code");
@@ -345,9 +345,9 @@ public class LoginHandler extends BaseHandler {
         if (strategyRef != null) {
             strategyRef.clear();
         }
-        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
         settingsStore.saveUser(user);
-        AccountStore accountStore = (AccountStore) SdkRuntime.getInstance().getAccountStore(0);
+        AccountStore accountStore = SdkRuntime.getInstance().getAccountStore(0);
 
         // With both a third-party uid and token, the record carries those; otherwise the plain
         // user is saved.

@@ -60,7 +60,7 @@ public class NetworkDiagnose {
         // 时间戳 + AppId + UID
         String uid;
         try {
-            SettingsStore model = (SettingsStore)SdkRuntime.getInstance().getStore(0);
+            SettingsStore model = SdkRuntime.getInstance().getStore(0);
             if (model != null) {
                 User currentUser = model.getUser();
                 if (currentUser != null) {

@@ -20,7 +20,7 @@ public class OAuthHandler extends BaseHandler {
 		Map params = new HashMap();
 		SdkRuntime.getInstance().addCommonParams(params);
 		
-		SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+		SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
 		User user = settingsStore.getUser();
 		// With no stored user, the request goes out without app_uid.
 		if (user != null)
@@ -40,7 +40,7 @@ public class OAuthHandler extends BaseHandler {
 		params.put("token", token);
 		params.put("token_secret", token_secret);		
 		
-		SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+		SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
 		User user = settingsStore.getUser();
 		if (user != null)
 		params.put("app_uid", String.valueOf(user.getAppUid()));
@@ -55,9 +55,9 @@ public class OAuthHandler extends BaseHandler {
 			if (succeed) {		
 				// Success passes the response object last, while failure passes the errCode there
 				// instead.
-				this.notifyResult(commandId, Boolean.valueOf(true), params, obj);
+				this.notifyResult(commandId, true, params, obj);
 			} else {
-				this.notifyResult(commandId, Boolean.valueOf(false), params, Integer.valueOf(errCode));
+				this.notifyResult(commandId, false, params, errCode);
 			}
 		}
 	}

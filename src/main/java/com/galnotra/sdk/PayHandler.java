@@ -29,7 +29,7 @@ public class PayHandler extends BaseHandler {
         }
 
         // put uid & app_token
-        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
         User user = settingsStore.getUser();
 
         if (user != null) {
@@ -59,7 +59,7 @@ public class PayHandler extends BaseHandler {
         Map<String, String> data = new HashMap<String, String>();
         SdkRuntime.getInstance().addCommonParams(data);
 
-        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
         User user = settingsStore.getUser();
         if (user != null) {
             data.put("app_uid", String.valueOf(user.getAppUid()));

@@ -36,7 +36,7 @@ public class PushReportInfoHandler extends BaseHandler {
         String appId = AppUtils.getConfigValue(
                 SdkRuntime.getInstance().getContext(),
                 "lilith_sdk_app_id", "0");
-        SettingsStore settingsStore = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        SettingsStore settingsStore = SdkRuntime.getInstance().getStore(0);
         String CHANNEL_NAME = AppUtils.getConfigValue(
                 SdkRuntime.getInstance().getContext(), "lilith_sdk_channel_name", "official");
         String serviceId = AppUtils.getPushServiceId(SdkRuntime.getInstance().getContext());

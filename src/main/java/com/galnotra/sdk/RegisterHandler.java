@@ -63,7 +63,7 @@ public class RegisterHandler extends BaseHandler {
 
 
 		// Activation code
-		SettingsStore store = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+		SettingsStore store = SdkRuntime.getInstance().getStore(0);
 		// activation_code is added only when the store holds a non-empty code.
 		if(store.contains("activate_code")) {
 			String act = store.getString("activate_code");
@@ -87,7 +87,7 @@ public class RegisterHandler extends BaseHandler {
 			if (succeed) {
 				// A success with no response body or no params is reported as failure code -1.
 				if (obj == null || params == null) {
-					this.notifyResult(commandId, Boolean.valueOf(false), Integer.valueOf(-1),
+					this.notifyResult(commandId, false, -1,
 							params);
 					return;
 				}
@@ -100,7 +100,7 @@ public class RegisterHandler extends BaseHandler {
 				// optLong gives 0 for an absent key. So a missing app_uid, like a missing
 				// app_token, counts as failure -1.
 				if (TextUtils.isEmpty(appToken) || appUid <= 0) {
-					this.notifyResult(commandId, Boolean.valueOf(false), Integer.valueOf(-1),
+					this.notifyResult(commandId, false, -1,
 							params);
 					return;
 				}
@@ -121,7 +121,7 @@ public class RegisterHandler extends BaseHandler {
 				
 	            int authType = -1;
 	            if (params.containsKey("auth_type"))
-	                    authType = Integer.parseInt((String)params.get("auth_type"));
+	                    authType = Integer.parseInt(params.get("auth_type"));
 				
 				boolean isSafe = true;
 				int limitDevicesNum = 0;
@@ -151,11 +151,11 @@ public class RegisterHandler extends BaseHandler {
 				user.userInfo.setUserRegion(region);
 
 				//拆分登陆信息存储方式
-				SettingsStore store = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+				SettingsStore store = SdkRuntime.getInstance().getStore(0);
 				// The user is saved before the login record, last-login ID and listeners, so the
 				// stored user is in place before anyone is told.
 				store.saveUser(user);
-				AccountStore accStore = (AccountStore) SdkRuntime.getInstance().getAccountStore(
+				AccountStore accStore = SdkRuntime.getInstance().getAccountStore(
 						0);
 				// A login record is kept only when the server returned both a positive uid and a
 				// non-empty access token.
@@ -188,7 +188,7 @@ public class RegisterHandler extends BaseHandler {
 				}
 				// The success payload is true, 0, the request params and the raw response object.
 				this.notifyResult(commandId,
-						new Object[] { Boolean.valueOf(true), Integer.valueOf(0), params, obj });
+						true, 0, params, obj);
 				// The region is broadcast after the result is notified. An empty region sends
 				// nothing.
 				broadcastRegion(region);
@@ -228,6 +228,6 @@ public class RegisterHandler extends BaseHandler {
 		}
 		LogUtils.re(TAG, "register failed, errCode = "
 				+ errCode);
-		this.notifyResult(commandId, new Object[] {Boolean.valueOf(false), Integer.valueOf(errCode), params,obj});
+		this.notifyResult(commandId, false, errCode, params,obj);
 	}
 }

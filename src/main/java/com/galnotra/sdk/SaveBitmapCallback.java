@@ -33,7 +33,7 @@ class SaveBitmapCallback implements HttpService.HttpCallback {
             JSONObject json = new JSONObject(resp);
             // Expects a "msg" of "success" and a non-empty "data" array. Its first entry is drawn
             // into a width × height bitmap.
-            if ("success".equals((String) json.opt("msg"))) {
+            if ("success".equals(json.opt("msg"))) {
                 JSONArray data = json.optJSONArray("data");
                 if (data != null && data.length() >= 1) {
                     String content = data.getString(0);

@@ -33,7 +33,7 @@ public class ActivateCodeDialogTest extends SdkTestBase {
     @Before
     public void openActivity() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        settings = (SettingsStore) SdkRuntime.getInstance().getStore(0);
+        settings = SdkRuntime.getInstance().getStore(0);
     }
 
     private ActivateCodeDialog show() {
