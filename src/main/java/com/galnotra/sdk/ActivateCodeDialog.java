@@ -18,8 +18,8 @@ public class ActivateCodeDialog extends BaseDialog {
         super(context, R.dimen.lilith_sdk_acti_code_dialog_width, R.dimen.lilith_sdk_common_dialog_height);
         this.callback = callback;
 
-        boolean forBiling = SdkRuntime.getInstance().isAbroad();
-        String title = DialogUtils.getLocalizedString(this.getContext(), forBiling, "lilith_sdk_abroad_acti_dialog_title", "lilith_sdk_domestic_acti_dialog_title");
+        boolean isAbroad = SdkRuntime.getInstance().isAbroad();
+        String title = DialogUtils.getLocalizedString(this.getContext(), isAbroad, "lilith_sdk_abroad_acti_dialog_title", "lilith_sdk_domestic_acti_dialog_title");
         this.setTitleText(title);
 
         this.setMessageVisibility(8);
@@ -29,7 +29,7 @@ public class ActivateCodeDialog extends BaseDialog {
         this.setCustomView(sub, layout);
 
         this.setFirstButtonVisibility(View.VISIBLE);
-        String confirmTxt = DialogUtils.getLocalizedString(this.getContext(), forBiling, "lilith_sdk_abroad_common_confirm", "lilith_sdk_domestic_quit_confirm");
+        String confirmTxt = DialogUtils.getLocalizedString(this.getContext(), isAbroad, "lilith_sdk_abroad_common_confirm", "lilith_sdk_domestic_quit_confirm");
         this.setFirstButton(confirmTxt, new ActivateCodeConfirmListener(this));
 
         // activateUrl stays null when the key is absent. TextUtils.isEmpty treats null and ""
@@ -42,7 +42,7 @@ public class ActivateCodeDialog extends BaseDialog {
             setSecondButtonVisibility(View.VISIBLE);
             // The buttons share width 3:5 only when the second one is shown.
             this.setButtonWeights(3.0f, 5.0f);
-            String skipTxt = DialogUtils.getLocalizedString(this.getContext(), forBiling, "lilith_sdk_abroad_acti_acquire", "lilith_sdk_domestic_acti_acquire");
+            String skipTxt = DialogUtils.getLocalizedString(this.getContext(), isAbroad, "lilith_sdk_abroad_acti_acquire", "lilith_sdk_domestic_acti_acquire");
             this.setSecondButton(skipTxt, new ActivateCodeAcquireListener(this));
         } else {
             setSecondButtonVisibility(View.GONE);

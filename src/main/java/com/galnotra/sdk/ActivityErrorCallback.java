@@ -28,6 +28,6 @@ class ActivityErrorCallback implements BaseDialog.ChoiceDialogListener {
 		if (settings.contains("activate_code"))
 			params.put("activation_code",
 				settings.getString("activate_code"));
-		task.handler.executeRequest(task.errorCode, params,task.bundle);
+		task.handler.executeRequest(task.actionCode, params,task.bundle);
 	}
 }

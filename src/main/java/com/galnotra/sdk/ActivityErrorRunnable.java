@@ -36,9 +36,9 @@ class ActivityErrorRunnable implements Runnable {
     public void run() {
         Context context = SdkRuntime.getInstance().getContext();
         boolean isAbroad = SdkRuntime.getInstance().isAbroad();
-        String defuaultText = DialogUtils.getLocalizedString(context, isAbroad,
+        String defaultText = DialogUtils.getLocalizedString(context, isAbroad,
                 "lilith_sdk_abroad_err_acti_not_correct", "lilith_sdk_domestic_err_acti_not_correct");
-        ToastHelper.makeText(context, defuaultText, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(context, defaultText, Toast.LENGTH_SHORT).show();
         new ActivateCodeDialog(activity, new ErrorDialogDismissCallback(this)).show();
     }
 }

@@ -7,20 +7,20 @@ import java.util.Map;
 
 /**
  * Shows the wrong-activation-code toast, then the activation code dialog whose choice resends the
- * request. The errorCode field holds the command id passed from handleFailure.
+ * request with the command id passed from handleFailure.
  */
 class ActivityErrorTask implements Runnable {
 	final RegisterHandler handler;
 	final Activity activity;
 	final Map params;
-	final int errorCode;
+	final int actionCode;
 	final Bundle bundle;
 	
-	ActivityErrorTask(RegisterHandler handler, Activity activity, Map params, int errorCode, Bundle bundle) {
+	ActivityErrorTask(RegisterHandler handler, Activity activity, Map params, int actionCode, Bundle bundle) {
 		this.handler = handler;
 		this.activity = activity;
 		this.params = params;
-		this.errorCode = errorCode;
+		this.actionCode = actionCode;
 		this.bundle = bundle;
 	}
 	

@@ -35,11 +35,11 @@ class CacheLogCollector implements Lifecycle {
      * 70 cached gives need 30, and a 50-line file 0 supplies its last 30, which ends the loop.
      */
     List<String> readCachedLogs() {
-        List<String> a = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
 
         List<String> cacheList = LogUtils.getCacheList();
         if (cacheList.size() < LIMIT) {
-            a.addAll(cacheList);
+            lines.addAll(cacheList);
             int need_size = LIMIT - cacheList.size();
             for (int i = 0; need_size > 0 && i <= 3; i++) {
                 File logFile = LogUtils.getLogFile(i);
@@ -59,7 +59,7 @@ class CacheLogCollector implements Lifecycle {
                             }
                         }
 
-                        a.addAll(0, queue);
+                        lines.addAll(0, queue);
                         need_size -= queue.size();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -75,9 +75,9 @@ class CacheLogCollector implements Lifecycle {
                 }
             }
         } else {
-            a.addAll(cacheList.subList(cacheList.size() - LIMIT, cacheList.size()));
+            lines.addAll(cacheList.subList(cacheList.size() - LIMIT, cacheList.size()));
         }
 
-        return a;
+        return lines;
     }
 }

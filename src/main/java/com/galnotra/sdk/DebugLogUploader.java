@@ -140,11 +140,11 @@ public class DebugLogUploader implements Lifecycle {
      * The separator follows every item, including the last. A null or empty list gives "", and a
      * null item appends "null".
      */
-    private String joinLines(List<String> a, char s) {
+    private String joinLines(List<String> items, char separator) {
         StringBuilder sb = new StringBuilder();
-        if (a != null && !a.isEmpty()) {
-            for (String i : a) {
-                sb.append(i).append(s);
+        if (items != null && !items.isEmpty()) {
+            for (String item : items) {
+                sb.append(item).append(separator);
             }
         }
 

@@ -32,7 +32,7 @@ class LogCollector implements Lifecycle {
      * newlines turned into '|', plus a trailing '|'.
      */
     List<String> collectLogs() {
-        List<String> a = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
 
         List<LogItem> items = LogManager.getInstance().queryLogsOrCrashes(20);
         if (items != null && !items.isEmpty()) {
@@ -40,13 +40,13 @@ class LogCollector implements Lifecycle {
                 if (item != null) {
                     String text = item.getText();
                     if (!TextUtils.isEmpty(text)) {
-                        a.add(0, LogUtils.LOG_SDF.format(
+                        lines.add(0, LogUtils.LOG_SDF.format(
                                 new Date(item.getTimeStamp())) + "\t" + item.getType() + "\t" + text.replace('\n', '|') + '|');
                     }
                 }
             }
         }
 
-        return a;
+        return lines;
     }
 }

@@ -407,18 +407,16 @@ public class LoginHandler extends BaseHandler {
 
     /**
      * Error 150 with a live activity re-prompts for the activation code. A JSON error body with
-     * error_code shows the dialog. Everything else reports failure. Here response is the callback
-     * bundle and error_json is the server reply.
+     * error_code shows the dialog. Everything else reports failure.
      */
     @SuppressWarnings("unchecked")
-    private void handleLoginError(final int action_type, int error, final Map extra, final Bundle response, final JSONObject error_json) {
+    private void handleLoginError(final int action_type, int error, final Map extra, final Bundle callback, final JSONObject error_json) {
         BaseLoginStrategy strategy = getStrategy();
         final Activity activity = strategy == null ? null : strategy.getActivity();
         // Dialogs are posted to the main thread, and only while the strategy's activity exists and
         // is not finishing.
         if (activity != null && !activity.isFinishing() && error == 150) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new ActivityErrorRunnable(this, activity, extra, action_type, response));
+            new Handler(Looper.getMainLooper()).post(new ActivityErrorRunnable(this, activity, extra, action_type, callback));
             return;
 
         } else if (activity != null && !activity.isFinishing() && error_json != null) {
@@ -451,14 +449,7 @@ public class LoginHandler extends BaseHandler {
 
                     String negativeStr = DialogUtils.getLocalizedString(activity, isAbroad,
                             "lilith_sdk_sp_uiless_swith_or_link_switch_title", "lilith_sdk_sp_uiless_swith_or_link_switch_title");
-                    final String message = errorMessage;
-                    final String facebookUrl = url;
-                    final String negativeText = negativeStr;
-                    final JSONObject response_info = error_json;
-                    final Map<String, String> response_map = extra;
-                    final int error_code = error;
-                    Handler mHandler = new Handler(Looper.getMainLooper());
-                    mHandler.post(new FacebookDialogRunnable(this, activity, message, facebookUrl, negativeText, action_type, error_code, response_map, response_info));
+                    new Handler(Looper.getMainLooper()).post(new FacebookDialogRunnable(this, activity, errorMessage, url, negativeStr, action_type, error, extra, error_json));
                     // After a dialog is posted, the result comes from the dialog's buttons or the
                     // back key, not from here.
                     return;

@@ -16,22 +16,19 @@ import org.json.JSONObject;
 class LoginStrategyCallback implements BaseLoginStrategy.AfterLoginCallback {
     final LoginHandler loginHandler;
     final ThirdPartyInfo thirdPartyInfo;
-    /**
-     * Holds the third-party uid and the third-party access token, as LoginHandler passes them.
-     */
-    final long appUid;
-    final String accessToken;
+    final long thirdPartyUid;
+    final String thirdPartyAccessToken;
     final int actionType;
     final Map extraParams;
     final JSONObject response;
     final String region;
 
-    LoginStrategyCallback(LoginHandler loginHandler, ThirdPartyInfo thirdPartyInfo, long appUid, String accessToken, int actionType, Map extraParams, JSONObject response,
+    LoginStrategyCallback(LoginHandler loginHandler, ThirdPartyInfo thirdPartyInfo, long thirdPartyUid, String thirdPartyAccessToken, int actionType, Map extraParams, JSONObject response,
                           String region) {
         this.loginHandler = loginHandler;
         this.thirdPartyInfo = thirdPartyInfo;
-        this.appUid = appUid;
-        this.accessToken = accessToken;
+        this.thirdPartyUid = thirdPartyUid;
+        this.thirdPartyAccessToken = thirdPartyAccessToken;
         this.actionType = actionType;
         this.extraParams = extraParams;
         this.response = response;
@@ -45,7 +42,7 @@ class LoginStrategyCallback implements BaseLoginStrategy.AfterLoginCallback {
         if (result != null && result.containsKey("ThirdPartyInfo")) {
             actualInfo = (ThirdPartyInfo) result.getSerializable("ThirdPartyInfo");
         }
-        loginHandler.onLoginSuccess(user, this.appUid, this.accessToken, actualInfo, this.actionType, this.extraParams, this.response);
+        loginHandler.onLoginSuccess(user, this.thirdPartyUid, this.thirdPartyAccessToken, actualInfo, this.actionType, this.extraParams, this.response);
         loginHandler.sendRegionIntent(region);
     }
 }

@@ -26,7 +26,7 @@ public class NetworkDiagnose {
     private static NetworkDiagnose instance;
 
     private String defaultDiagnose;
-    String currentHost;
+    String retriedReportId;
 
     private NetworkDiagnose() {
 
@@ -45,8 +45,8 @@ public class NetworkDiagnose {
      */
     public String getDefaultDiagnoseConfig(Context context) {
         if (TextUtils.isEmpty(defaultDiagnose)) {
-            String cacheLogHead = AppUtils.readStringFromAssets(context.getApplicationContext(), "LLHDefaultDiagnose");
-            defaultDiagnose = StringHelper.normalizeText(cacheLogHead);
+            String config = AppUtils.readStringFromAssets(context.getApplicationContext(), "LLHDefaultDiagnose");
+            defaultDiagnose = StringHelper.normalizeText(config);
         }
         return defaultDiagnose;
     }
@@ -77,9 +77,9 @@ public class NetworkDiagnose {
 
         // A missing config value comes back as null, and string concatenation appends it as the
         // text "null".
-        String App_Id = AppUtils.getConfigValue(applicationContext, "lilith_sdk_app_id", null);
+        String appId = AppUtils.getConfigValue(applicationContext, "lilith_sdk_app_id", null);
 
-        return (System.currentTimeMillis() / 1000) + App_Id + uid;
+        return (System.currentTimeMillis() / 1000) + appId + uid;
 
     }
 
@@ -128,8 +128,8 @@ public class NetworkDiagnose {
                           boolean isDebug, AliLogerInteriorCallBack callback) {
         // A LogProducerException counts as a failed upload.
         try {
-            AliLogerDiagnoseManager mAliLoger = new AliLogerDiagnoseManager(SdkRuntime.getInstance().getContext(), callback);
-            mAliLoger.uploadInteriorLog(reportId, source, result, isDebug);
+            AliLogerDiagnoseManager manager = new AliLogerDiagnoseManager(SdkRuntime.getInstance().getContext(), callback);
+            manager.uploadInteriorLog(reportId, source, result, isDebug);
         } catch (LogProducerException e) {
             e.printStackTrace();
             callback.onFailure();
@@ -140,19 +140,19 @@ public class NetworkDiagnose {
     /**
      * 广播进度
      */
-    public void broadcastProgress(Context context, int i, String mTag) {
+    public void broadcastProgress(Context context, int progress, String mTag) {
         Intent intent = new Intent(SdkConstants.SdkKeys.getOutsideName(context));
         intent.putExtra("type", 1011);
-        intent.putExtra("diagnose_progress", i);
+        intent.putExtra("diagnose_progress", progress);
         intent.putExtra("diagnose_tag", mTag);
         context.sendBroadcast(intent);
-        broadcastProgressLocal(context, i, mTag);
+        broadcastProgressLocal(context, progress, mTag);
     }
 
-    public void broadcastProgressLocal(Context context, int i, String mTag) {
+    public void broadcastProgressLocal(Context context, int progress, String mTag) {
         Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(context));
         intent.putExtra("type", 44);
-        intent.putExtra("diagnose_progress", i);
+        intent.putExtra("diagnose_progress", progress);
         intent.putExtra("diagnose_tag", mTag);
         context.sendBroadcast(intent);
     }
@@ -160,19 +160,19 @@ public class NetworkDiagnose {
     /**
      * 广播错误
      */
-    public void broadcastError(Context context, String s, String mTag) {
+    public void broadcastError(Context context, String error, String mTag) {
         Intent intent = new Intent(SdkConstants.SdkKeys.getOutsideName(context));
         intent.putExtra("type", 1012);
-        intent.putExtra("diagnose_error", s);
+        intent.putExtra("diagnose_error", error);
         intent.putExtra("diagnose_tag", mTag);
         context.sendBroadcast(intent);
-        broadcastErrorLocal(context, s, mTag);
+        broadcastErrorLocal(context, error, mTag);
     }
 
-    public void broadcastErrorLocal(Context context, String s, String mTag) {
+    public void broadcastErrorLocal(Context context, String error, String mTag) {
         Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(context));
         intent.putExtra("type", 42);
-        intent.putExtra("diagnose_error", s);
+        intent.putExtra("diagnose_error", error);
         intent.putExtra("diagnose_tag", mTag);
         context.sendBroadcast(intent);
     }
@@ -248,15 +248,15 @@ public class NetworkDiagnose {
         }
 
         @Override
-        public void onProgress(int i) {
-            broadcastProgress(context, i, mTag);
-            LogUtils.d(TAG, "OutsideProgree onProgress i=" + i + "=mTag=" + mTag);
+        public void onProgress(int progress) {
+            broadcastProgress(context, progress, mTag);
+            LogUtils.d(TAG, "OutsideProgree onProgress i=" + progress + "=mTag=" + mTag);
         }
 
         @Override
-        public void onError(int i, String s) {
-            broadcastError(context, s, mTag);
-            LogUtils.d(TAG, "OutsideProgree onError s=" + s + "=mTag=" + mTag);
+        public void onError(int code, String message) {
+            broadcastError(context, message, mTag);
+            LogUtils.d(TAG, "OutsideProgree onError s=" + message + "=mTag=" + mTag);
         }
 
         @Override

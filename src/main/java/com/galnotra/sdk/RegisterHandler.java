@@ -66,9 +66,9 @@ public class RegisterHandler extends BaseHandler {
 		SettingsStore store = SdkRuntime.getInstance().getStore(0);
 		// activation_code is added only when the store holds a non-empty code.
 		if(store.contains("activate_code")) {
-			String act = store.getString("activate_code");
-			if(!TextUtils.isEmpty(act)) {
-				params.put("activation_code", act);
+			String activateCode = store.getString("activate_code");
+			if(!TextUtils.isEmpty(activateCode)) {
+				params.put("activation_code", activateCode);
 			}
 		}
 
@@ -107,7 +107,7 @@ public class RegisterHandler extends BaseHandler {
 				
 
 				String account = null;
-				int pf = -1;
+				int type = -1;
 				if(userData != null) {
 					if(userData.containsKey("user_name")) {
 						account = userData.getString("user_name");
@@ -115,7 +115,7 @@ public class RegisterHandler extends BaseHandler {
 					if(userData.containsKey("type")) {
 						// type was written as a decimal string in register, "-1" when there was no
 						// login type.
-						pf = Integer.parseInt(userData.getString("type"));
+						type = Integer.parseInt(userData.getString("type"));
 					}
 				}
 				
@@ -128,22 +128,22 @@ public class RegisterHandler extends BaseHandler {
 				// Without a charge_limit object the user stays safe with a device limit of 0. An
 				// absent or 0 is_safe means safe, and any other value means unsafe.
 				if (obj.optJSONObject("charge_limit") != null) {
-					JSONObject obj1 = obj.optJSONObject("charge_limit");
-					if (!obj1.has("is_safe")) {
+					JSONObject chargeLimit = obj.optJSONObject("charge_limit");
+					if (!chargeLimit.has("is_safe")) {
 						isSafe = true;
 					} else {
-						if (obj1.optInt("is_safe", 0) == 0) {
+						if (chargeLimit.optInt("is_safe", 0) == 0) {
 							isSafe = true;
 						} else {
 							isSafe = false;
 						}
 					}
-					if(obj1.has("limit_devices")) {
-						limitDevicesNum = obj1.optInt("limit_devices");
+					if(chargeLimit.has("limit_devices")) {
+						limitDevicesNum = chargeLimit.optInt("limit_devices");
 					}
 				}
 				
-				User user = new User(appUid, appToken, LoginType.parseValue(pf, authType));
+				User user = new User(appUid, appToken, LoginType.parseValue(type, authType));
 				user.setName(account);
 				user.setSafe(isSafe);
 				user.setLimitDeviceCount(limitDevicesNum);

@@ -7,12 +7,12 @@ import com.galnotra.sdk.common.util.LogUtils;
  * failure it broadcasts the error "reportFail". Both use the starting listener's context and tag.
  */
 class ReportResultListener implements NetworkDiagnose.DiagnoseCallback{
-    final NetworkDiagnose.DiagnoseProgressListener of;
+    final NetworkDiagnose.DiagnoseProgressListener listener;
     final String orderNo;
     final String diagnoseResponse;
 
-    ReportResultListener(NetworkDiagnose.DiagnoseProgressListener of, String orderNo, String diagnoseResponse) {
-        this.of = of;
+    ReportResultListener(NetworkDiagnose.DiagnoseProgressListener listener, String orderNo, String diagnoseResponse) {
+        this.listener = listener;
         this.orderNo = orderNo;
         this.diagnoseResponse = diagnoseResponse;
     }
@@ -20,15 +20,15 @@ class ReportResultListener implements NetworkDiagnose.DiagnoseCallback{
     @Override
     public void onSuccess() {
         // 广播结果
-        NetworkDiagnose.getInstance().broadcastResponse(of.context, orderNo, diagnoseResponse, of.mTag);
+        NetworkDiagnose.getInstance().broadcastResponse(listener.context, orderNo, diagnoseResponse, listener.mTag);
         LogUtils.d("CommNetworkDiagnose", "OutsideProgree onReportSuccess orderNo=" +
-                orderNo + "=mTag=" + of.mTag + "=diagnoseResponse=" + diagnoseResponse);
+                orderNo + "=mTag=" + listener.mTag + "=diagnoseResponse=" + diagnoseResponse);
     }
 
     @Override
     public void onFailure() {
         // 广播错误，上传失败
-        NetworkDiagnose.getInstance().broadcastError(of.context, "reportFail", of.mTag);
-        LogUtils.d("CommNetworkDiagnose", "OutsideProgree onReportFail=mTag=" + of.mTag);
+        NetworkDiagnose.getInstance().broadcastError(listener.context, "reportFail", listener.mTag);
+        LogUtils.d("CommNetworkDiagnose", "OutsideProgree onReportFail=mTag=" + listener.mTag);
     }
 }

@@ -9,17 +9,17 @@ class ReportRetryCallBack implements AliLogerInteriorCallBack{
 
     final NetworkDiagnose owner;
     final NetworkDiagnose.DiagnoseCallback callback;
-    final String url;
-    final String tag;
+    final String reportId;
+    final String diagnoseResponse;
     final String source;
 
-    ReportRetryCallBack(NetworkDiagnose ND,
+    ReportRetryCallBack(NetworkDiagnose owner,
                         NetworkDiagnose.DiagnoseCallback callback,
-                        String orderNo, String diagnoseResponse, String source) {
-        this.owner = ND;
+                        String reportId, String diagnoseResponse, String source) {
+        this.owner = owner;
         this.callback = callback;
-        this.url = orderNo;
-        this.tag = diagnoseResponse;
+        this.reportId = reportId;
+        this.diagnoseResponse = diagnoseResponse;
         this.source = source;
     }
 
@@ -28,15 +28,15 @@ class ReportRetryCallBack implements AliLogerInteriorCallBack{
     }
 
     /**
-     * Compares references, so this matches only when currentHost is this same String instance.
-     * currentHost is set only after the retry has been issued.
+     * Compares references, so this matches only when retriedReportId is this same String
+     * instance. retriedReportId is set only after the retry has been issued.
      */
     public void onFailure() {
-        if (owner.currentHost == url) {
+        if (owner.retriedReportId == reportId) {
             return;
         }
 
-        owner.uploadLog(url, tag, source, true, new ReportRetryForwarder(this));
-        owner.currentHost = url;
+        owner.uploadLog(reportId, diagnoseResponse, source, true, new ReportRetryForwarder(this));
+        owner.retriedReportId = reportId;
     }
 }

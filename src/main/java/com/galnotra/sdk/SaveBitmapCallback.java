@@ -11,18 +11,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every outcome ends in exactly one access$4700 call: true with the saved path, or false with an
- * empty string.
+ * Every outcome ends in exactly one broadcastShareQrResult call: true with the saved path, or false
+ * with an empty string.
  */
 class SaveBitmapCallback implements HttpService.HttpCallback {
     final SdkRuntime owner;
     final int width;
     final int height;
 
-    SaveBitmapCallback(SdkRuntime runtime, int w, int h) {
+    SaveBitmapCallback(SdkRuntime runtime, int width, int height) {
         owner = runtime;
-        width = w;
-        height = h;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -41,30 +41,29 @@ class SaveBitmapCallback implements HttpService.HttpCallback {
                     // An empty path means the save failed and is reported as a failure.
                     qrcode = ImageStorage.saveBitmap(owner.getContext(), bitmap);
                     if (!TextUtils.isEmpty(qrcode)) {
-                        SdkRuntime.access$4700(owner, true, qrcode);
+                        SdkRuntime.broadcastShareQrResult(owner, true, qrcode);
                     } else {
                         LogUtils.d("SDKRuntime", "save bitmap to inside path fail");
-                        SdkRuntime.access$4700(owner, false, "");
+                        SdkRuntime.broadcastShareQrResult(owner, false, "");
                     }
                 } else {
                     LogUtils.d("SDKRuntime", "data array is null " + resp);
-                    SdkRuntime.access$4700(owner, false, qrcode);
+                    SdkRuntime.broadcastShareQrResult(owner, false, qrcode);
                 }
             } else {
                 LogUtils.d("SDKRuntime", "server not success " + resp);
-                SdkRuntime.access$4700(owner, false, qrcode);
+                SdkRuntime.broadcastShareQrResult(owner, false, qrcode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.d("SDKRuntime", "parse Json for gm" + e.getMessage() + "  " + resp);
-            SdkRuntime.access$4700(owner, false, "");
+            SdkRuntime.broadcastShareQrResult(owner, false, "");
         }
     }
 
     @Override
     public void onError(int statusCode, Exception ex, Bundle extra) {
         LogUtils.d("SDKRuntime", "server fail ");
-        String qrcode = "";
-        SdkRuntime.access$4700(owner, false, qrcode);
+        SdkRuntime.broadcastShareQrResult(owner, false, "");
     }
 }

@@ -171,7 +171,7 @@ public final class SdkRuntime {
 
     /**
      * Asks the share link for params off the calling thread and saves it as a width x height QR
-     * image; the outcome is broadcast by access$4700.
+     * image; the outcome is broadcast by broadcastShareQrResult.
      */
     public void requestShareQrCode(HashMap params, int width, int height) {
         executor.getPrimaryPool().execute(new ShareLinkRunnable(this, params, new SaveBitmapCallback(this, width, height)));
@@ -180,7 +180,7 @@ public final class SdkRuntime {
     /**
      * Reports the share-link QR image: type 41 on the SDK action, with success and the saved path.
      */
-    static void access$4700(SdkRuntime runtime, boolean success, String path) {
+    static void broadcastShareQrResult(SdkRuntime runtime, boolean success, String path) {
         Intent intent = new Intent(SdkConstants.SdkKeys.getSdkName(runtime.getContext()));
         intent.putExtra(SdkConstants.SdkKeys.type, SdkConstants.SdkKeys.code41);
         intent.putExtra(SdkConstants.SdkKeys.successKey, success);

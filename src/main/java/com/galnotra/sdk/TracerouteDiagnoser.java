@@ -45,30 +45,30 @@ class TracerouteDiagnoser implements Lifecycle {
      * empty separator line.
      */
     List<String> diagnoseAddresses(Context context, List<URL> urls) {
-        List<String> a = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
 
         if (urls != null && !urls.isEmpty()) {
             for (URL url : urls) {
                 if (url != null) {
-                    a.add("Diagnosing address " + url.toString());
+                    lines.add("Diagnosing address " + url.toString());
 
-                    List<String> cc;
-                    cc = dnsLookup(url.toString());
-                    if (cc != null) {
-                        a.addAll(cc);
+                    List<String> result;
+                    result = dnsLookup(url.toString());
+                    if (result != null) {
+                        lines.addAll(result);
                     }
 
-                    cc = traceRoute(context, url.toString());
-                    if (cc != null) {
-                        a.addAll(cc);
+                    result = traceRoute(context, url.toString());
+                    if (result != null) {
+                        lines.addAll(result);
                     }
 
-                    a.add("");
+                    lines.add("");
                 }
             }
         }
 
-        return a;
+        return lines;
     }
 
     /**
@@ -77,21 +77,21 @@ class TracerouteDiagnoser implements Lifecycle {
      * @return
      */
     private List<String> pingRoute(String host) {
-        List<String> a = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         if (!TextUtils.isEmpty(host)) {
             for (int i = 1; i <= 10; i++) {
-                List<String> cc = pingTtl(host, i);
-                if (cc.isEmpty()) {
+                List<String> result = pingTtl(host, i);
+                if (result.isEmpty()) {
                     break;
                 }
 
-                a.add("");
-                a.add("Ping " + host + " with ttl " + i);
-                a.addAll(cc);
+                lines.add("");
+                lines.add("Ping " + host + " with ttl " + i);
+                lines.addAll(result);
             }
         }
 
-        return a;
+        return lines;
     }
 
     /**
@@ -99,7 +99,7 @@ class TracerouteDiagnoser implements Lifecycle {
      * traceroute binary first, and falls back to pingRoute when context is null or the copy fails.
      */
     private List<String> traceRoute(Context context, String host) {
-        List<String> a = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         if (!TextUtils.isEmpty(host)) {
             String ip = null;
             try {
@@ -109,8 +109,8 @@ class TracerouteDiagnoser implements Lifecycle {
             }
 
             if (TextUtils.isEmpty(ip)) {
-                a.add(host + " is unreachable or not in url format");
-                return a;
+                lines.add(host + " is unreachable or not in url format");
+                return lines;
             }
 
             // Copy file
@@ -120,26 +120,26 @@ class TracerouteDiagnoser implements Lifecycle {
 
                 if (RawResourceCopier.copy(context, resource, file)) {
                     // The binary must be made executable before the next command can start it.
-                    runCommand("chmod 700 " + file.getPath(), a, 5000);
+                    runCommand("chmod 700 " + file.getPath(), lines, 5000);
                     // Numeric output, 16 probes at once, a 5 s wait, at most 10 hops and 3 probes
                     // per hop. The process is killed after 30 s.
                     runCommand("." + file.getPath() +
-                            " -n -N 16 -w 5 -m 10 -q 3 " + ip, a, 30 * 1000);
+                            " -n -N 16 -w 5 -m 10 -q 3 " + ip, lines, 30 * 1000);
 
                     // The header goes at index 0, ahead of the command output.
-                    a.add(0, "tracerouting with excutable file to " + host);
-                    return a;
+                    lines.add(0, "tracerouting with excutable file to " + host);
+                    return lines;
                 }
             }
 
-            List<String> cc = pingRoute(ip);
-            if (cc != null && !cc.isEmpty()) {
-                a.add("Copy executable file failed, start traceroute with ping");
-                a.addAll(cc);
+            List<String> result = pingRoute(ip);
+            if (result != null && !result.isEmpty()) {
+                lines.add("Copy executable file failed, start traceroute with ping");
+                lines.addAll(result);
             }
         }
 
-        return a;
+        return lines;
     }
 
     /**
@@ -147,23 +147,23 @@ class TracerouteDiagnoser implements Lifecycle {
      * unreachable line.
      */
     private List<String> dnsLookup(String host) {
-        List<String> a = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         if (!TextUtils.isEmpty(host)) {
-            List<String> ip = null;
+            List<String> addresses = null;
             try {
-                ip = SdkConstants.ApiConstants.resolveAllHostAddresses(new URL(host));
+                addresses = SdkConstants.ApiConstants.resolveAllHostAddresses(new URL(host));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            if (ip != null && !ip.isEmpty()) {
-                a.add("DNS looking up to " + host);
-                a.addAll(ip);
+            if (addresses != null && !addresses.isEmpty()) {
+                lines.add("DNS looking up to " + host);
+                lines.addAll(addresses);
             } else {
-                a.add(host + " is unreachable or not in url format");
+                lines.add(host + " is unreachable or not in url format");
             }
         }
 
-        return a;
+        return lines;
     }
 
     /**
@@ -173,13 +173,13 @@ class TracerouteDiagnoser implements Lifecycle {
      */
 
     private List<String> pingTtl(String host, int ttl) {
-        ArrayList<String> ps = new ArrayList<>();
+        ArrayList<String> output = new ArrayList<>();
 
         if (ttl > 0 && !TextUtils.isEmpty(host)) {
-            runCommand("ping -c 3 -t " + ttl + " " + host, ps, 5000);
+            runCommand("ping -c 3 -t " + ttl + " " + host, output, 5000);
         }
 
-        return ps;
+        return output;
     }
 
     /**
