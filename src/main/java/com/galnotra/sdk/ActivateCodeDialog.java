@@ -22,7 +22,7 @@ public class ActivateCodeDialog extends BaseDialog {
         String title = DialogUtils.getLocalizedString(this.getContext(), isAbroad, "lilith_sdk_abroad_acti_dialog_title", "lilith_sdk_domestic_acti_dialog_title");
         this.setTitleText(title);
 
-        this.setMessageVisibility(8);
+        this.setMessageVisibility(View.GONE);
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layout.addRule(RelativeLayout.CENTER_IN_PARENT);
         View sub = getLayoutInflater().inflate(R.layout.lilith_sdk_acti_code, null);

@@ -2,6 +2,7 @@ package com.galnotra.sdk;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.util.Map;
 
@@ -29,7 +30,7 @@ class ActivityErrorTask implements Runnable {
 		ToastHelper.makeText(SdkRuntime.getInstance().getContext(), DialogUtils.getLocalizedString(SdkRuntime
 		                .getInstance().getContext(), SdkRuntime.getInstance().isAbroad(),
 		                "lilith_sdk_abroad_err_acti_not_correct",
-		                "lilith_sdk_domestic_err_acti_not_correct"), 0).show();
+		                "lilith_sdk_domestic_err_acti_not_correct"), Toast.LENGTH_SHORT).show();
 		new ActivateCodeDialog(this.activity,
 			new ActivityErrorCallback(this)).show();
 	}

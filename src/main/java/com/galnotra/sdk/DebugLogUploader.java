@@ -126,7 +126,7 @@ public class DebugLogUploader implements Lifecycle {
         HttpService.HttpResponse response =
                 SdkRuntime.getInstance().getHttpService().postRequest(SdkConstants.ApiConstants.getFallbackHost(),
                         SdkConstants.ApiConstants.getFallbackPort(),
-                        "/log/debug", content.toString(), null, 1, true);
+                        SdkConstants.ApiConstants.logDebugPath, content.toString(), null, 1, true);
         if (response != null && response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getBody()) && "success".equalsIgnoreCase(response.getBody().trim())) {
                 success = true;

@@ -16,9 +16,9 @@ import java.util.Locale;
  * then idle.
  */
 public class DiagnoseDialog {
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_SHOWN = 1;
-    private static final int STATE_RUNNING = 2;
+    static final int STATE_IDLE = 0;
+    static final int STATE_SHOWN = 1;
+    static final int STATE_RUNNING = 2;
 
     static int state;
 
@@ -55,10 +55,10 @@ public class DiagnoseDialog {
                         tips))
                 .setPositiveButton(DialogUtils.getLocalizedString(context, abroad,
                         "lilith_sdk_abroad_common_confirm", "lilith_sdk_domestic_quit_confirm"),
-                        new ConfirmClickListener(DiagnoseDialog.this))
+                        new ConfirmClickListener(this))
                 .setNegativeButton(DialogUtils.getLocalizedString(context, abroad,
                         "lilith_sdk_abroad_common_cancel", "lilith_sdk_domestic_quit_cancel"),
-                        new DismissClickListener(DiagnoseDialog.this))
+                        new DismissClickListener(this))
                 .setOnCancelListener(d -> {
                     if (state == STATE_SHOWN) {
                         state = STATE_IDLE;
@@ -84,7 +84,7 @@ public class DiagnoseDialog {
                     .show();
         }
 
-        new DiagnoseThread(DiagnoseDialog.this).start();
+        new DiagnoseThread(this).start();
     }
 
     /**

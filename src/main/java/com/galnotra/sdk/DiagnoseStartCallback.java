@@ -13,7 +13,7 @@ public class DiagnoseStartCallback implements NetworkDiagnoseActivity.DiagnoseCa
     public void onSuccess(String resp) {
         this.activity.dismissLoading();
 
-        String filePath = "/sdk_latest.json";
+        String filePath = SdkConstants.ApiConstants.sdkLatestPath;
         // split takes a regex, so the dot is escaped. "/sdk_latest.json" gives "/sdk_latest", and
         // substring(1) turns that into "sdk_latest".
         String[] paths = filePath.split("\\.");

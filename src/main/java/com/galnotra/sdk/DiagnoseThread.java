@@ -18,13 +18,13 @@ class DiagnoseThread extends Thread {
     @Override
     public void run() {
         // 运行中
-        DiagnoseDialog.state = 2;
+        DiagnoseDialog.state = DiagnoseDialog.STATE_RUNNING;
         try {
             boolean success = dia.runDiagnose();
-            new Handler(Looper.getMainLooper()).post(new DiagnoseResultRunnable(DiagnoseThread.this, success));
+            new Handler(Looper.getMainLooper()).post(new DiagnoseResultRunnable(this, success));
         } finally {
             // 空闲
-            DiagnoseDialog.state = 0;
+            DiagnoseDialog.state = DiagnoseDialog.STATE_IDLE;
         }
     }
 }

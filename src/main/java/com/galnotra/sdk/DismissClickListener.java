@@ -18,8 +18,8 @@ class DismissClickListener implements DialogInterface.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
             // 已显示 -> 空闲
-            if (DiagnoseDialog.state == 1) {
-                DiagnoseDialog.state = 0;
+            if (DiagnoseDialog.state == DiagnoseDialog.STATE_SHOWN) {
+                DiagnoseDialog.state = DiagnoseDialog.STATE_IDLE;
             }
         }
     }

@@ -23,10 +23,10 @@ class ShareLinkRunnable implements Runnable {
         owner.getHttpService().requestApi(
                 SdkConstants.ApiConstants.getLedHost(),
                 SdkConstants.ApiConstants.getLedPort(),
-                "/sharelink",
+                SdkConstants.ApiConstants.shareLinkPath,
                 params,
                 null,
-                new HttpResponseHandler(callback, SdkConstants.ApiConstants.getLedPort(), "/sharelink", params)
+                new HttpResponseHandler(callback, SdkConstants.ApiConstants.getLedPort(), SdkConstants.ApiConstants.shareLinkPath, params)
         );
     }
 }

@@ -197,7 +197,7 @@ class TracerouteDiagnoser implements Lifecycle {
         try {
             long start = SystemClock.uptimeMillis();
             final Process process = createProcess(commandString);
-            handler.postDelayed(new ProcessKiller(TracerouteDiagnoser.this, process), timeout);
+            handler.postDelayed(new ProcessKiller(this, process), timeout);
 
             if (output != null) {
                 InputStream is = process.getInputStream();

@@ -16,6 +16,7 @@ import com.galnotra.sdk.DiagnoseSerialErrorRunnable;
 import com.galnotra.sdk.DiagnoseStartCallback;
 import com.galnotra.sdk.NetworkDiagnose;
 import com.galnotra.sdk.R;
+import com.galnotra.sdk.SdkConstants;
 import com.galnotra.sdk.SdkRuntime;
 import com.galnotra.sdk.ShowDiagnoseTabRunnable;
 import com.lilithclient.base.prots.IProgress;
@@ -60,7 +61,7 @@ public class NetworkDiagnoseActivity extends Activity {
         });
 
         loadingView.setVisibility(View.VISIBLE);
-        fetch("/sdk_latest.json", new DiagnoseStartCallback(this));
+        fetch(SdkConstants.ApiConstants.sdkLatestPath, new DiagnoseStartCallback(this));
     }
 
     private void fetch(String path, DiagnoseCallback callback) {
