@@ -61,8 +61,6 @@ public class BrowserPanel {
     // This matches the 0 to 100 range that onProgressChanged reports.
     this.progressBar.setMax(100);
 
-    view.getResources().getDimensionPixelSize(R.dimen.lilith_sdk_common_browser_title_height);
-    
     titleView.setText(DialogUtils.getLocalizedString(SdkRuntime.getInstance().getContext(), SdkRuntime.getInstance().isAbroad(), "lilith_sdk_abroad_connecting", "lilith_sdk_domestic_loading"));
     errorMessage.setText(DialogUtils.getLocalizedString(SdkRuntime.getInstance().getContext(), SdkRuntime.getInstance().isAbroad(), "lilith_sdk_abroad_err_connection", "lilith_sdk_domestic_err_connection"));
     retryButton.setText(DialogUtils.getLocalizedString(SdkRuntime.getInstance().getContext(), SdkRuntime.getInstance().isAbroad(), "lilith_sdk_abroad_retry", "lilith_sdk_domestic_retry"));
@@ -92,7 +90,7 @@ public class BrowserPanel {
         float deltaY = e2.getRawY() - e1.getRawY();
         // A negative velocityY asks to show the header, and any other value asks to hide it.
         if (Math.abs(deltaY) > Math.abs(velocityX)) {
-          animateHeader(velocityY < 0 ? false : true);
+          animateHeader(velocityY >= 0);
         }
         // Every fling is consumed, whether or not it changed the header.
         return true;

@@ -14,11 +14,9 @@ import java.io.IOException;
  * ClassCastException for any other type.
  */
 public class FileStorage implements Storage {
-    private Context context;
     private String directory;
 
     public FileStorage(Context context, String directory) {
-        this.context = context;
         this.directory = directory;
     }
 

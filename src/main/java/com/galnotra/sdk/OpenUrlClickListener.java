@@ -30,7 +30,6 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
                     dialogTask.activity.finish();
                 } catch (ActivityNotFoundException e) {
                     Log.e("CommonWidgetUtils", "error = " + e.getMessage());
-                    e.getMessage();
                 }
             }
         }

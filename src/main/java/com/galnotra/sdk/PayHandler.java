@@ -81,7 +81,7 @@ public class PayHandler extends BaseHandler {
         if (actionType == 40 || actionType == 303) {
             if (isSuccess) {
                 // Success passes the reply body to notifyResult, and failure passes the error code
-                // through a different overload.
+                // in its place.
                 notifyResult(actionType, true, extra, callback, response);
             } else {
                 notifyResult(actionType, false, extra, callback, error);

@@ -256,7 +256,6 @@ class TracerouteDiagnoser implements Lifecycle {
         ProcessBuilder processBuilder = new ProcessBuilder(cmdarray).redirectErrorStream(true);
         processBuilder.directory(null);
 
-        Process process = processBuilder.start();
-        return process;
+        return processBuilder.start();
     }
 }
