@@ -1,6 +1,6 @@
 package com.galnotra.sdk;
 
-import android.view.View;
+import com.galnotra.sdk.base.activity.CommonAutoLoginActivity;
 
 class AutoLoginFailureRunnable implements Runnable {
     final AutoLoginCallback owner;
@@ -20,13 +20,9 @@ class AutoLoginFailureRunnable implements Runnable {
     @Override
     public void run() {
         boolean abroad = SdkRuntime.getInstance().isAbroad();
-        BaseDialog dialog = new BaseDialog(owner.activity, R.dimen.lilith_sdk_common_dialog_width, R.dimen.lilith_sdk_common_dialog_height);
-        dialog.setTitleText(String.format(DialogUtils.getLocalizedString(owner.activity, abroad,
-                "lilith_sdk_abroad_autologin_failed", "lilith_sdk_domestic_autologin_failed"), code, message));
-        dialog.setMessageVisibility(View.GONE);
-        dialog.setFirstButton(DialogUtils.getLocalizedString(owner.activity, abroad,
-                "lilith_sdk_abroad_retry", "lilith_sdk_domestic_retry"), new AutoLoginRetryListener(owner.activity));
-        dialog.setSecondButtonVisibility(View.GONE);
-        dialog.show();
+        CommonAutoLoginActivity.showDialog(owner.activity, String.format(DialogUtils.getLocalizedString(owner.activity, abroad,
+                "lilith_sdk_abroad_autologin_failed", "lilith_sdk_domestic_autologin_failed"), code, message),
+                DialogUtils.getLocalizedString(owner.activity, abroad, "lilith_sdk_abroad_retry", "lilith_sdk_domestic_retry"),
+                new AutoLoginRetryListener(owner.activity));
     }
 }

@@ -145,7 +145,10 @@ public class CommonAutoLoginActivity extends Activity implements Observer {
         http.requestApi(http.getHost(), http.getPort(), SdkConstants.ApiConstants.versionPath, params, null, new AutoLoginHttpCallback(a, a));
     }
 
-    private static void showDialog(CommonAutoLoginActivity a, String title, String button, BaseDialog.ChoiceDialogListener listener) {
+    /**
+     * A dialog with the title and one button; the auto log-in's notices and its retry use it.
+     */
+    public static void showDialog(CommonAutoLoginActivity a, String title, String button, BaseDialog.ChoiceDialogListener listener) {
         BaseDialog dialog = new BaseDialog(a, R.dimen.lilith_sdk_common_dialog_width, R.dimen.lilith_sdk_common_dialog_height);
         dialog.setTitleText(title);
         dialog.setMessageVisibility(View.GONE);
