@@ -91,11 +91,7 @@ public class AccountStore {
     private JSONObject userRecord(User user) {
         JSONObject json = getRecord(user.getAppUid());
         try {
-            json.put("app_uid", user.getAppUid());
-            json.put("app_token", user.getAppToken());
-            json.put("type", user.getLoginType() == null ? -1 : user.getLoginType().getLoginType());
-            json.put("auth_type", user.getLoginType() == null ? -1 : user.getLoginType().getAuthType());
-            json.put("name", user.getName());
+            SettingsStore.putUser(json, user);
             json.put("login_time", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -49,18 +49,25 @@ public class SettingsStore extends PreferenceStorage {
     public void saveUser(User user) {
         this.user = user;
         try {
-            JSONObject json = new JSONObject();
-            json.put("app_uid", user.getAppUid());
-            json.put("app_token", user.getAppToken());
-            json.put("type", user.getLoginType() == null ? -1 : user.getLoginType().getLoginType());
-            json.put("auth_type", user.getLoginType() == null ? -1 : user.getLoginType().getAuthType());
-            json.put("name", user.getName());
+            JSONObject json = putUser(new JSONObject(), user);
             json.put("is_reg", user.userInfo.isNewReg());
             json.put("region", user.userInfo.getUserRegion());
             putString(USER_KEY, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Writes the user's app_uid, app_token, login type and name, the fields getUser reads back.
+     */
+    static JSONObject putUser(JSONObject json, User user) throws JSONException {
+        json.put("app_uid", user.getAppUid());
+        json.put("app_token", user.getAppToken());
+        json.put("type", user.getLoginType() == null ? -1 : user.getLoginType().getLoginType());
+        json.put("auth_type", user.getLoginType() == null ? -1 : user.getLoginType().getAuthType());
+        json.put("name", user.getName());
+        return json;
     }
 
     @Override
